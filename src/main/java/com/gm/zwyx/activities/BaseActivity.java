@@ -32,6 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 		// touch, so the window setup is reapplied for the whole life of the activity.
 		WindowDialogManager.handleSystemUI(getWindow());
 		super.onCreate(savedInstanceState);
+		PathsSingleton.init(this);
 
 		// These static fonts are reloaded by every activity's onCreate and are null until the
 		// first BaseActivity has been created.

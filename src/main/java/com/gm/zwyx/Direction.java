@@ -1,0 +1,6 @@
+package com.gm.zwyx;
+
+public enum Direction {
+    HORIZONTAL,
+    VERTICAL
+}

@@ -1,0 +1,15 @@
+package com.gm.zwyx;
+
+import android.os.AsyncTask;
+
+/**
+ * Loads the verb conjugations off the UI thread, once the definitions are loaded.
+ */
+public class LoadVerbConjugationsTask extends AsyncTask<Object, Object, Void> {
+
+    @Override
+    protected Void doInBackground(Object... params) {
+        // TODO(words)
+        return null;
+    }
+}

@@ -1,0 +1,70 @@
+package com.gm.zwyx;
+
+import android.support.annotation.NonNull;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * A word placed on the board: where it starts, its letters, which of them are jokers and its
+ * points.
+ */
+public class NewWord implements Comparable<NewWord>, Serializable {
+    private final String word;
+    private final SquareMove startingSquare;
+    private final ArrayList<Integer> jokerIndices;
+    private final int usedFromHandLettersNumber;
+    private int points;
+
+    public NewWord(String word, SquareMove startingSquare, ArrayList<Integer> jokerIndices, int usedFromHandLettersNumber, int points) {
+        this.word = word;
+        this.startingSquare = startingSquare;
+        this.jokerIndices = jokerIndices;
+        this.usedFromHandLettersNumber = usedFromHandLettersNumber;
+        this.points = points;
+    }
+
+    public NewWord(NewWord toCopy) {
+        this(toCopy.word, new SquareMove(toCopy.startingSquare), new ArrayList<>(toCopy.jokerIndices),
+                toCopy.usedFromHandLettersNumber, toCopy.points);
+    }
+
+    public String getWord() {
+        return word;
+    }
+
+    public SquareMove getStartingSquare() {
+        return startingSquare;
+    }
+
+    public ArrayList<Integer> getJokerIndices() {
+        return jokerIndices;
+    }
+
+    public boolean isJokerAt(int index) {
+        return jokerIndices.contains(index);
+    }
+
+    public int getUsedFromHandLettersNumber() {
+        return usedFromHandLettersNumber;
+    }
+
+    public int getPoints() {
+        return points;
+    }
+
+    public void setPoints(int points) {
+        this.points = points;
+    }
+
+    public String toStringDecorated() {
+        // TODO(assistant)
+        return "";
+    }
+
+    @Override
+    public int compareTo(@NonNull NewWord another) {
+        // TODO(assistant)
+        return 0;
+    }
+}

@@ -1,0 +1,54 @@
+package com.gm.zwyx;
+
+/**
+ * A square with the direction in which a word is read from it.
+ */
+public class SquareMove extends Square {
+    private Direction direction;
+
+    public SquareMove(int row, int col, Direction direction) {
+        super(row, col);
+        this.direction = direction;
+    }
+
+    public SquareMove(SquareMove squareMove) {
+        this(squareMove.row, squareMove.col, squareMove.direction);
+    }
+
+    /**
+     * Reads a position written as in duplicate game files: "H8" (row letter first) is
+     * horizontal, "8H" (column number first) is vertical.
+     */
+    public static SquareMove parseFromStringPosition(String position) {
+        // TODO(assistant)
+        return null;
+    }
+
+    public Direction getDirection() {
+        return direction;
+    }
+
+    public boolean isValid() {
+        return row >= 0 && row < Board.SIZE && col >= 0 && col < Board.SIZE;
+    }
+
+    public void goNext() {
+        if (direction == Direction.HORIZONTAL) {
+            col++;
+        } else {
+            row++;
+        }
+    }
+
+    public void goBack() {
+        if (direction == Direction.HORIZONTAL) {
+            col--;
+        } else {
+            row--;
+        }
+    }
+
+    public SquareMove getOrthogonalSquare() {
+        return new SquareMove(row, col, direction == Direction.HORIZONTAL ? Direction.VERTICAL : Direction.HORIZONTAL);
+    }
+}

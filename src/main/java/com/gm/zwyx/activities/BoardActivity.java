@@ -1,0 +1,8 @@
+package com.gm.zwyx.activities;
+
+/**
+ * A screen showing the board.
+ */
+public abstract class BoardActivity extends BaseActivity {
+    // TODO(assistant)
+}

@@ -110,7 +110,7 @@ public class Start {
 			if (view == null) {
 				view = findByText(root, name);
 			}
-			if (view != null && view.isShown()) {
+			if (view != null && shown(view)) {
 				return view;
 			}
 		}
@@ -118,7 +118,7 @@ public class Start {
 	}
 
 	private static View findByText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && shown(view)) {
 			return view;
 		}
 		if (view instanceof ViewGroup) {
@@ -130,6 +130,16 @@ public class Start {
 			}
 		}
 		return null;
+	}
+
+	/** Shown as a user sees it: an invisible view that fades in (an animation) shows and takes taps. */
+	private static boolean shown(View view) {
+		for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+			if (((View) v).getVisibility() != View.VISIBLE && ((View) v).getAnimation() == null) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	private void back() {
@@ -183,7 +193,7 @@ public class Start {
 	}
 
 	private void texts(View view, StringBuilder out) {
-		if (!view.isShown()) {
+		if (!shown(view)) {
 			return;
 		}
 		String id = view.getId() > 0 ? idName(view.getId()) : null;

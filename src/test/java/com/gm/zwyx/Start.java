@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -37,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: MenuActivity run under Robolectric (the host), the user's part played from commands,
- * one a line: tap ID, longtap ID, tapchild ID N, type ID TEXT, back, wait SECONDS, screen, shot FILE.png.
+ * one a line: tap ID, longtap ID, tapchild ID N, type ID TEXT, back, wait SECONDS, screen (with the
+ * last toast), shot FILE.png.
  * An ID is a view id name, or else the text of the view. The property zwyx.deviceId gives the
  * device id; the permissions the manifest asks for are granted, as by a user who allowed them.
  * Tests use it the same way, through command(...).
@@ -45,6 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Start {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	private int toasts = 0;
 
 	public Start() throws Exception {
 		String deviceId = System.getProperty("zwyx.deviceId");
@@ -183,13 +189,29 @@ public class Start {
 	public String screen() {
 		StringBuilder out = new StringBuilder("activité : " + activity().getClass().getSimpleName() + "\n");
 		for (Dialog dialog : dialogs()) {
-			out.append("dialogue : ").append(dialog.getClass().getSimpleName()).append("\n");
+			out.append("dialogue : ").append(dialogName(dialog)).append("\n");
+		}
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			out.append("toast : ").append(ShadowToast.getTextOfLatestToast()).append("\n");
 		}
 		for (View root : roots()) {
 			out.append("--\n");
 			texts(root, out);
 		}
 		return out.toString();
+	}
+
+	/** The DialogFragment that shows the dialog, or else the dialog's class. */
+	private String dialogName(Dialog dialog) {
+		if (activity() instanceof FragmentActivity) {
+			for (Fragment fragment : ((FragmentActivity) activity()).getSupportFragmentManager().getFragments()) {
+				if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() == dialog) {
+					return fragment.getClass().getSimpleName();
+				}
+			}
+		}
+		return dialog.getClass().getName();
 	}
 
 	private void texts(View view, StringBuilder out) {

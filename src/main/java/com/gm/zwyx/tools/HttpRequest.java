@@ -52,7 +52,7 @@ public class HttpRequest {
             int code = conn.getResponseCode();
             return code >= 200 && code < 300;
         } catch (Exception e) {
-            e.printStackTrace();
+            LogTool.log("sendPost failed: " + e);
             return false;
         } finally {
             if (conn != null) {

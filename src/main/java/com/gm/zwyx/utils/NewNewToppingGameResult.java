@@ -1,8 +1,13 @@
 package com.gm.zwyx.utils;
 
+import android.content.Context;
+import android.support.annotation.Nullable;
+
 import com.gm.zwyx.NewFreeTrainingTimeMode;
 import com.gm.zwyx.NewGameMode;
 import com.gm.zwyx.ToppingMode;
+import com.gm.zwyx.TrainingMode;
+import com.gm.zwyx.tools.PreferencesHelper;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -45,6 +50,59 @@ public class NewNewToppingGameResult implements Serializable {
 
     public float getAverageToppingScore() {
         return averageToppingScore;
+    }
+
+    public NewFreeTrainingTimeMode getTimeMode() {
+        return timeMode;
+    }
+
+    public long getAverageTimeMs() {
+        return averageTimeMs;
+    }
+
+    public int getUserScore() {
+        return userScore;
+    }
+
+    public int getMaxScore() {
+        return maxScore;
+    }
+
+    /**
+     * Même mode de Topping, de temps, de jeu, Joker et pénalité
+     */
+    public boolean hasSameSetting(ToppingContainer container) {
+        return toppingMode == container.getToppingMode() && timeMode == container.getTimeMode() && gameMode == container.getGameMode()
+                && jokerGame == container.isJokerGame() && withPenalty == container.isWithPenalty();
+    }
+
+    /**
+     * Ajoute le résultat à la liste NEW_NEW du Topping, dans les préférences.
+     */
+    public static void store(Context context, NewNewToppingGameResult result) {
+        NewNewToppingGameResults results = (NewNewToppingGameResults) GameResultsHelper.getNewNewGameResults(context, TrainingMode.TOPPING);
+        if (results == null) {
+            results = new NewNewToppingGameResults();
+        }
+        results.add(result);
+        PreferencesHelper.storeStringInPrefs(context, "new_new_topping_game_results_list_key", new Gson().toJson(results));
+    }
+
+    /**
+     * Le meilleur score de Topping moyen pour ces paramètres, null si aucune partie n'a été jouée avec.
+     */
+    @Nullable
+    public static NewNewToppingGameResult getBest(Context context, ToppingContainer container) {
+        NewNewToppingGameResults results = (NewNewToppingGameResults) GameResultsHelper.getNewNewGameResults(context, TrainingMode.TOPPING);
+        NewNewToppingGameResult best = null;
+        if (results != null) {
+            for (NewNewToppingGameResult result : results) {
+                if (result.hasSameSetting(container) && (best == null || result.getAverageToppingScore() > best.getAverageToppingScore())) {
+                    best = result;
+                }
+            }
+        }
+        return best;
     }
 
     /**

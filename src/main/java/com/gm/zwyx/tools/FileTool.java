@@ -1,17 +1,34 @@
 package com.gm.zwyx.tools;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.support.annotation.Nullable;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
+import com.gm.zwyx.PathsSingleton;
 import com.gm.zwyx.TrainingMode;
 import com.gm.zwyx.activities.BaseActivity;
 import com.gm.zwyx.activities.MenuActivity;
+import com.gm.zwyx.dialogs.BaseAskDialog;
 import com.gm.zwyx.exercise.CustomTirage;
 import com.gm.zwyx.exercise.Tirage;
+import com.gm.zwyx.save.StoreWordOperationTask;
 import com.gm.zwyx.utils.DatedWord;
 import com.gm.zwyx.utils.WordsListType;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.TreeSet;
 
 /**
  * Reading and writing of the app's files: word lists, personal words and game files.
@@ -29,57 +46,151 @@ public class FileTool {
     }
 
     public static ZwyxDirectoryState checkZwyxDirectory() {
-        // TODO(exercises)
-        return ZwyxDirectoryState.NOT_CREATED;
+        String path = PathsSingleton.getZwyxDirectoryPath();
+        if (path == null) {
+            return ZwyxDirectoryState.NOT_CREATED;
+        }
+        File directory = new File(path);
+        if (directory.isDirectory()) {
+            return ZwyxDirectoryState.EXISTS_YET;
+        }
+        return directory.mkdirs() ? ZwyxDirectoryState.CREATED : ZwyxDirectoryState.NOT_CREATED;
     }
 
+    /**
+     * The personal word list, custom_words.zwyx in the app's directory.
+     */
     public static ArrayList<DatedWord> loadBaseCustomWordsList() {
-        // TODO(exercises)
-        return new ArrayList<>();
+        return loadCustomWordsList(getCustomWordsFile());
     }
 
+    /**
+     * One word a line, as "WORD/date in ms"; a line without a date counts as stored long ago.
+     */
     public static ArrayList<DatedWord> loadCustomWordsList(File file) {
-        // TODO(exercises)
-        return new ArrayList<>();
+        ArrayList<DatedWord> datedWords = new ArrayList<>();
+        for (String line : readLines(file)) {
+            String[] wordAndDate = line.split("/");
+            datedWords.add(new DatedWord(wordAndDate[0], wordAndDate.length > 1 ? Long.parseLong(wordAndDate[1]) : 0));
+        }
+        return datedWords;
     }
 
     public static boolean writeIntoFile(File file, ArrayList<DatedWord> datedWords) {
-        // TODO(exercises)
-        return false;
+        StringBuilder text = new StringBuilder();
+        for (DatedWord datedWord : datedWords) {
+            text.append(datedWord.getWord()).append('/').append(datedWord.getDate()).append('\n');
+        }
+        return writeIntoFile(file, text.toString());
     }
 
     public static boolean writeIntoFile(File file, String text) {
-        // TODO(exercises)
-        return false;
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
+            writer.write(text);
+            return true;
+        } catch (IOException e) {
+            LogTool.log("Écriture impossible de " + file + " : " + e);
+            return false;
+        }
     }
 
-    public static void tryStoreWordInList(BaseActivity activity, String word, LongClickOnWordType longClickOnWordType,
-                                          @Nullable Runnable onWordStored, boolean askConfirmation) {
-        // TODO(exercises)
+    /**
+     * Stores the word in the personal list (StoreWordOperationTask), once the storage permission
+     * is granted and, if asked, the user has confirmed.
+     */
+    public static void tryStoreWordInList(final BaseActivity activity, final String word, LongClickOnWordType longClickOnWordType,
+                                          @Nullable final Runnable onWordStored, boolean askConfirmation) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, BaseActivity.REQUEST_EXTERNAL_STORAGE_STORING_WORD);
+            return;
+        }
+        Runnable storeRunnable = new Runnable() {
+            @Override
+            public void run() {
+                new StoreWordOperationTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getCustomWordsFile().getAbsolutePath(), word);
+                if (onWordStored != null) {
+                    onWordStored.run();
+                }
+            }
+        };
+        if (askConfirmation) {
+            BaseAskDialog dialog = BaseAskDialog.newInstanceWhiteBackground(TextTool.makeBold("Stocker //" + word + "// dans votre liste de mots perso ?"));
+            dialog.setButton(BaseAskDialog.ButtonType.POSITIVE, "Stocker", storeRunnable);
+            dialog.setButton(BaseAskDialog.ButtonType.NEGATIVE, "Annuler", null);
+            dialog.show(activity.getSupportFragmentManager(), "store_word_dialog");
+        } else {
+            storeRunnable.run();
+        }
     }
 
+    /**
+     * One tirage a line; a missing file gives an empty list.
+     */
     public static ArrayList<CustomTirage> loadWordsList(String filepath, WordsListType wordsListType) {
-        // TODO(exercises)
-        return new ArrayList<>();
+        ArrayList<CustomTirage> tirages = new ArrayList<>();
+        for (String line : readLines(new File(filepath))) {
+            tirages.add(new CustomTirage(line, wordsListType));
+        }
+        return tirages;
     }
 
     public static ArrayList<Tirage> loadWordsList(String filepath) {
-        // TODO(exercises)
-        return new ArrayList<>();
+        return loadWordsList(new File(filepath));
     }
 
     public static ArrayList<Tirage> loadWordsList(File file) {
-        // TODO(exercises)
-        return new ArrayList<>();
+        ArrayList<Tirage> tirages = new ArrayList<>();
+        for (String line : readLines(file)) {
+            tirages.add(new Tirage(line));
+        }
+        return tirages;
     }
 
+    /**
+     * Writes one tirage a line. With {@code sort}, each is written as its letters in alphabetical
+     * order (as sortTirage), the lines sorted and each written once; without, as it is, in order.
+     */
     public static void storeWords(ArrayList<? extends Tirage> tirages, String filepath, boolean sort) {
-        // TODO(exercises)
+        Collection<String> words = sort ? new TreeSet<String>() : new ArrayList<String>();
+        for (Tirage tirage : tirages) {
+            words.add(sort ? sortTirage(tirage).getWord() : tirage.getWord());
+        }
+        StringBuilder text = new StringBuilder();
+        for (String word : words) {
+            text.append(word).append('\n');
+        }
+        writeIntoFile(new File(filepath), text.toString());
     }
 
+    /**
+     * The tirage of the same letters in alphabetical order, so that anagrams give equal tirages.
+     */
     public static Tirage sortTirage(Tirage tirage) {
-        // TODO(exercises)
-        return tirage;
+        return new Tirage(TextTool.sortAlphabetically(tirage.getWord()));
+    }
+
+    private static File getCustomWordsFile() {
+        return new File(PathsSingleton.getZwyxDirectoryPath(), "custom_words.zwyx");
+    }
+
+    /**
+     * The non-empty lines of the file; none when it does not exist or cannot be read.
+     */
+    private static ArrayList<String> readLines(File file) {
+        ArrayList<String> lines = new ArrayList<>();
+        if (file.exists()) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (!line.trim().isEmpty()) {
+                        lines.add(line.trim());
+                    }
+                }
+            } catch (IOException e) {
+                LogTool.log("Lecture impossible de " + file + " : " + e);
+            }
+        }
+        return lines;
     }
 
     public static int getFirstWhitespaceOrNotCharIndex(String text, int startIndex, boolean whitespace) {

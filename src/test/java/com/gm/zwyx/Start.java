@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.DragEvent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: MenuActivity run under Robolectric (the host), the user's part played from commands,
- * one a line: tap ID, longtap ID, tapchild ID N, type ID TEXT, back, wait SECONDS, screen (with the
+ * one a line: tap ID, longtap ID, tapchild ID N, drag ID FROM TO, type ID TEXT, back, wait SECONDS, screen (with the
  * last toast), shot FILE.png.
  * An ID is a view id name, or else the text of the view. The property zwyx.deviceId gives the
  * device id; the permissions the manifest asks for are granted, as by a user who allowed them.
@@ -68,10 +69,11 @@ public class Start {
 		String[] words = line.trim().split(" ", 3);
 		String result = "";
 		switch (words[0]) {
-			case "tap": find(words[1]).performClick(); break;
+			case "tap": find(line.trim().substring(4)).performClick(); break;
 			case "longtap": find(words[1]).performLongClick(); break;
 			case "tapchild": ((ViewGroup) find(words[1])).getChildAt(Integer.parseInt(words[2])).performClick(); break;
 			case "type": ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : ""); break;
+			case "drag": drag((ViewGroup) find(words[1]), words[2].split(" ")); break;
 			case "back": back(); break;
 			case "wait": settle(Double.parseDouble(words[1])); break;
 			case "screen": result = screen(); break;
@@ -146,6 +148,25 @@ public class Start {
 			}
 		}
 		return true;
+	}
+
+	/** Drags the child FROM of the view onto its child TO, as a finger does: in FROM, over TO, dropped there. */
+	private static void drag(ViewGroup group, String[] fromTo) {
+		View from = group.getChildAt(Integer.parseInt(fromTo[0])), to = group.getChildAt(Integer.parseInt(fromTo[1]));
+		dragEvent(DragEvent.ACTION_DRAG_STARTED, from);
+		dragEvent(DragEvent.ACTION_DRAG_LOCATION, from);
+		dragEvent(DragEvent.ACTION_DRAG_LOCATION, to);
+		dragEvent(DragEvent.ACTION_DROP, to);
+		dragEvent(DragEvent.ACTION_DRAG_ENDED, to);
+	}
+
+	/** Sends the drag event to the window, at the middle of the view, as the system does. */
+	private static void dragEvent(int action, View over) {
+		int[] at = new int[2];
+		over.getLocationInWindow(at);
+		over.getViewRootImpl().dispatchDragEvent(DragEvent.obtain(action, at[0] + over.getWidth() / 2f, at[1] + over.getHeight() / 2f,
+				0, 0, 0, null, null, null, null, null, false));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void back() {

@@ -2,8 +2,6 @@ package com.gm.zwyx.activities;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
-import android.view.DragEvent;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,7 +27,6 @@ import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,30 +128,10 @@ public class ExerciseActivityTest {
 		for (int i = 0; i < word.length(); i++) {
 			String letters = hand();
 			if (letters.charAt(i) != word.charAt(i)) {
-				drag(letters.indexOf(word.charAt(i), i), i);
+				start.command("drag handLettersLayout " + letters.indexOf(word.charAt(i), i) + " " + i);
 			}
 		}
 		assertEquals(word, hand());
-	}
-
-	private void drag(int from, int to) throws Exception {
-		LinearLayout tiles = (LinearLayout) start.find("handLettersLayout");
-		sendToTiles(tiles, DragEvent.ACTION_DRAG_STARTED);
-		tiles.getChildAt(from).dispatchDragEvent(event(DragEvent.ACTION_DRAG_ENTERED));
-		tiles.getChildAt(to).dispatchDragEvent(event(DragEvent.ACTION_DRAG_ENTERED));
-		tiles.getChildAt(to).dispatchDragEvent(event(DragEvent.ACTION_DROP));
-		sendToTiles(tiles, DragEvent.ACTION_DRAG_ENDED);
-		start.command("wait 0.1");
-	}
-
-	private static void sendToTiles(LinearLayout tiles, int action) {
-		for (int i = 0; i < tiles.getChildCount(); i++) {
-			tiles.getChildAt(i).dispatchDragEvent(event(action));
-		}
-	}
-
-	private static DragEvent event(int action) {
-		return DragEvent.obtain(action, 0, 0, 0, 0, 0, null, null, null, null, null, false);
 	}
 
 	/** The letters the tiles show. */

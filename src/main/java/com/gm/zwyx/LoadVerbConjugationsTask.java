@@ -2,6 +2,8 @@ package com.gm.zwyx;
 
 import android.os.AsyncTask;
 
+import com.gm.zwyx.definitions.WordsDefinitions;
+
 /**
  * Loads the verb conjugations off the UI thread, once the definitions are loaded.
  */
@@ -9,7 +11,7 @@ public class LoadVerbConjugationsTask extends AsyncTask<Object, Object, Void> {
 
     @Override
     protected Void doInBackground(Object... params) {
-        // TODO(words)
+        WordsDefinitions.loadVerbConjugations();
         return null;
     }
 }

@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import android.text.SpannableString;
 
 import com.gm.zwyx.definitions.IRetrieveDefinition;
+import com.gm.zwyx.definitions.WordsDefinitions;
+import com.gm.zwyx.tools.TextTool;
 
 import java.lang.ref.WeakReference;
 
@@ -20,8 +22,9 @@ public class RetrieveDefinitionTask extends AsyncTask<String, Object, SpannableS
 
     @Override
     protected SpannableString doInBackground(String... words) {
-        // TODO(words)
-        return null;
+        // An empty text clears the definition of the previous word.
+        String definition = WordsDefinitions.getDefinition(words[0]);
+        return definition == null ? new SpannableString("") : TextTool.makeBold(definition);
     }
 
     @Override

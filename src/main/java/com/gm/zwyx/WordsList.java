@@ -61,6 +61,11 @@ public class WordsList {
             if (!valid || b == '\r') {
                 continue;
             }
+            if (b >= 'a' && b <= 'z') {
+                word[length++] = (char) (b - 'a' + 'A');
+                valid = length <= 15;
+                continue;
+            }
             // A letter beyond ASCII takes two bytes in UTF-8 (110xxxxx 10xxxxxx).
             char c = Character.toLowerCase(b >= 0xC0 && i + 1 < data.length ? (char) ((b & 0x1F) << 6 | data[++i] & 0x3F) : (char) b);
             if (c >= 'a' && c <= 'z') {

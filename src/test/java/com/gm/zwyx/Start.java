@@ -85,7 +85,7 @@ public class Start {
 	public List<Dialog> dialogs() {
 		List<Dialog> shown = new ArrayList<>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
+			if (dialog.isShowing() && !shown.contains(dialog)) { // shown again when its activity restarts
 				shown.add(dialog);
 			}
 		}
@@ -164,6 +164,7 @@ public class Start {
 	private void followActivities() throws Exception {
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			if (intent.getComponent() == null) continue; // another app's (web page, store, mail): not followed
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> previous = stack.get(stack.size() - 1);

@@ -1,0 +1,1 @@
+0123456789abcdef/parrain@mail.example/MERCI50/1

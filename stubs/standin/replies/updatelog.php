@@ -1,0 +1,1 @@
+zwyx/-/Nouvelles parties Topping et corrections.

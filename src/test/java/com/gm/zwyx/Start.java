@@ -69,9 +69,9 @@ public class Start {
 		String[] words = line.trim().split(" ", 3);
 		String result = "";
 		switch (words[0]) {
-			case "tap": find(line.trim().substring(4)).performClick(); break;
-			case "longtap": find(words[1]).performLongClick(); break;
-			case "tapchild": ((ViewGroup) find(words[1])).getChildAt(Integer.parseInt(words[2])).performClick(); break;
+			case "tap": enabled(find(line.trim().substring(4))).performClick(); break;
+			case "longtap": enabled(find(words[1])).performLongClick(); break;
+			case "tapchild": enabled(((ViewGroup) find(words[1])).getChildAt(Integer.parseInt(words[2]))).performClick(); break;
 			case "type": ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : ""); break;
 			case "drag": drag((ViewGroup) find(words[1]), words[2].split(" ")); break;
 			case "back": back(); break;
@@ -138,6 +138,14 @@ public class Start {
 			}
 		}
 		return null;
+	}
+
+	/** A user can't tap a disabled view. */
+	private static View enabled(View view) {
+		if (!view.isEnabled()) {
+			throw new IllegalStateException("Vue désactivée : " + view);
+		}
+		return view;
 	}
 
 	/** Shown as a user sees it: an invisible view that fades in (an animation) shows and takes taps. */

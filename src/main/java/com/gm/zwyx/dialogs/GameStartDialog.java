@@ -576,7 +576,8 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
     }
 
     /**
-     * The dialog is dismissed only after beginGame has returned.
+     * The dialog is dismissed only after beginGame has returned, and only when the free games
+     * limit lets the game start.
      */
     protected void tryStartGame(@Nullable String gameKey) {
         Runnable runnable = () -> {
@@ -584,7 +585,7 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
             // Fermeture du dialogue
             dismiss();
         };
-        runnable.run();
+        tryStartNewGame(runnable);
     }
 
     private void tryStartNewGame(Runnable startNewGameAction) {

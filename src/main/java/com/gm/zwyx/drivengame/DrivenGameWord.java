@@ -1,5 +1,6 @@
 package com.gm.zwyx.drivengame;
 
+import com.gm.zwyx.Direction;
 import com.gm.zwyx.SquareMove;
 
 import java.io.Serializable;
@@ -33,5 +34,32 @@ public class DrivenGameWord implements Serializable {
         return indexesInGrid;
     }
 
-    // TODO(training): toString in the game file's form
+    /**
+     * Le mot tel qu'écrit dans un fichier de partie : les lettres déjà sur la grille entre
+     * parenthèses, par groupes de deux au plus ("RA(IS)(O)N"), puis la position : "H8" (lettre de
+     * la ligne d'abord) en horizontal, "8H" en vertical.
+     */
+    @Override
+    public String toString() {
+        StringBuilder text = new StringBuilder();
+        int groupLength = 0;
+        for (int i = 0; i < word.length(); i++) {
+            boolean inGrid = indexesInGrid.contains(i);
+            if (groupLength > 0 && (!inGrid || groupLength == 2)) {
+                text.append(')');
+                groupLength = 0;
+            }
+            if (inGrid) {
+                if (groupLength == 0)
+                    text.append('(');
+                groupLength++;
+            }
+            text.append(word.charAt(i));
+        }
+        if (groupLength > 0)
+            text.append(')');
+        String row = String.valueOf((char) ('A' + move.getRow()));
+        String col = String.valueOf(move.getCol() + 1);
+        return text + " " + (move.getDirection() == Direction.HORIZONTAL ? row + col : col + row);
+    }
 }

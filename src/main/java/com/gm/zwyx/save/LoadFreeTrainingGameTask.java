@@ -1,7 +1,7 @@
 package com.gm.zwyx.save;
 
 import com.gm.zwyx.activities.ILoadingGameActivity;
-import com.gm.zwyx.activities.TrainingActivity;
+import com.gm.zwyx.activities.FreeTrainingActivity;
 
 /**
  * Loads the stored free training game and opens the free training screen.
@@ -19,7 +19,6 @@ public class LoadFreeTrainingGameTask extends LoadGameTask {
 
     @Override
     protected Class getClassToLoad() {
-        // TODO(training): the free training activity
-        return TrainingActivity.class;
+        return FreeTrainingActivity.class;
     }
 }

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 
 import com.gm.zwyx.NewGameMode;
 import com.gm.zwyx.dialogs.GameStartDialog;
 
 /**
  * Sélecteur du mode de jeu (normal, 7 sur 8, 7 et 8) de la boîte de dialogue de nouvelle partie.
+ * Un mode forcé (partie rejouée) ne peut être changé.
  */
 public class GameModePickerLayout extends LinearLayout {
 
@@ -18,28 +20,43 @@ public class GameModePickerLayout extends LinearLayout {
     }
 
     public void init(GameStartDialog<?, ?, ?, ?, ?> dialog, NewGameMode gameMode, boolean isForced) {
-        // TODO(training)
+        removeAllViews();
+        for (NewGameMode mode : NewGameMode.values()) {
+            RadioButton button = new RadioButton(getContext());
+            button.setText(mode.getDisplayName());
+            button.setTag(mode);
+            button.setOnClickListener(dialog);
+            addView(button, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+        }
+        update(gameMode, isForced);
     }
 
     public void update(NewGameMode gameMode, boolean isForced) {
-        // TODO(training)
+        setChecked(gameMode);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setEnabled(!isForced);
+        }
     }
 
     public boolean contains(View view) {
-        // TODO(training)
-        return false;
+        return view.getParent() == this;
     }
 
     public void onClick(View view) {
-        // TODO(training)
+        setChecked((NewGameMode) view.getTag());
     }
 
     public NewGameMode getCurrentSelectedMode() {
-        // TODO(training)
-        return null;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (((RadioButton) getChildAt(i)).isChecked())
+                return (NewGameMode) getChildAt(i).getTag();
+        }
+        return NewGameMode.NORMAL;
     }
 
     public void setChecked(NewGameMode gameMode) {
-        // TODO(training)
+        for (int i = 0; i < getChildCount(); i++) {
+            ((RadioButton) getChildAt(i)).setChecked(getChildAt(i).getTag() == gameMode);
+        }
     }
 }

@@ -3,12 +3,14 @@ package com.gm.zwyx.uiutils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.gm.zwyx.dialogs.GameStartDialog;
 
 /**
- * Sélecteur de partie Joker de la boîte de dialogue de nouvelle partie.
+ * Sélecteur de partie Joker de la boîte de dialogue de nouvelle partie : une case à cocher, qui
+ * ne peut être changée pour une partie rejouée.
  */
 public class JokerGamePickerLayout extends LinearLayout {
 
@@ -16,29 +18,39 @@ public class JokerGamePickerLayout extends LinearLayout {
         super(context, attrs);
     }
 
+    private CheckBox getCheckBox() {
+        return (CheckBox) getChildAt(0);
+    }
+
     public void init(GameStartDialog<?, ?, ?, ?, ?> dialog, boolean isJokerGame, boolean isForced) {
-        // TODO(training)
+        removeAllViews();
+        CheckBox checkBox = new CheckBox(getContext());
+        checkBox.setText("Joker");
+        checkBox.setOnClickListener(dialog);
+        addView(checkBox, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        update(isJokerGame, isForced);
     }
 
     public void update(boolean isJokerGame, boolean isForced) {
-        // TODO(training)
+        setButtonChecked(isJokerGame);
+        getCheckBox().setEnabled(!isForced);
     }
 
     public boolean contains(View view) {
-        // TODO(training)
-        return false;
+        return view.getParent() == this;
     }
 
+    /**
+     * La case à cocher change d'elle-même d'état au clic.
+     */
     public void onClick(View view) {
-        // TODO(training)
     }
 
     public boolean getOverallChecked() {
-        // TODO(training)
-        return false;
+        return getCheckBox().isChecked();
     }
 
     public void setButtonChecked(boolean checked) {
-        // TODO(training)
+        getCheckBox().setChecked(checked);
     }
 }

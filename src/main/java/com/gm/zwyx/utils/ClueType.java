@@ -1,8 +1,8 @@
 package com.gm.zwyx.utils;
 
 /**
- * Types d'indices demandés pendant un coup.
+ * Types d'indices demandés pendant un coup. Une partie libre n'en donne aucun ; le Topping
+ * ajoute les siens.
  */
 public enum ClueType {
-    // TODO(training): the clue types
 }

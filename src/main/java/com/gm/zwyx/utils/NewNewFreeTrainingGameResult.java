@@ -34,6 +34,22 @@ public class NewNewFreeTrainingGameResult implements Serializable {
         return userScore;
     }
 
+    public NewGameMode getGameMode() {
+        return gameMode;
+    }
+
+    public boolean isJokerGame() {
+        return jokerGame;
+    }
+
+    public NewFreeTrainingTimeMode getTimeMode() {
+        return timeMode;
+    }
+
+    public int getMaxScore() {
+        return maxScore;
+    }
+
     /**
      * One line of JSON, as the result is stored.
      */

@@ -5,5 +5,27 @@ package com.gm.zwyx.utils;
  * fichier de partie.
  */
 public enum PreciseTrainingMode {
-    // TODO(training): the modes
+    FREE_TRAINING("free_training");
+
+    private final String key;
+
+    PreciseTrainingMode(String key) {
+        this.key = key;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    /**
+     * Null pour une clé inconnue.
+     */
+    public static PreciseTrainingMode getFromKey(String key) {
+        for (PreciseTrainingMode mode : values()) {
+            if (mode.getKey().equals(key)) {
+                return mode;
+            }
+        }
+        return null;
+    }
 }

@@ -30,7 +30,6 @@ public class TrainingContainer {
     }
 
     public PreciseTrainingMode getPreciseTrainingMode() {
-        // TODO(training)
-        return null;
+        return PreciseTrainingMode.FREE_TRAINING;
     }
 }

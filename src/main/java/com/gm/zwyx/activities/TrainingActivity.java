@@ -7,6 +7,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
+import android.graphics.Color;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.gm.zwyx.BaseLettersPull;
 import com.gm.zwyx.Board;
@@ -17,7 +21,10 @@ import com.gm.zwyx.NewFreeTrainingTimeMode;
 import com.gm.zwyx.NewGameMode;
 import com.gm.zwyx.NewWord;
 import com.gm.zwyx.SquareMove;
+import com.gm.zwyx.R;
 import com.gm.zwyx.TrainingManager;
+import com.gm.zwyx.WordsList;
+import com.gm.zwyx.tools.PointTools;
 import com.gm.zwyx.dialogs.BaseAskDialog;
 import com.gm.zwyx.dialogs.GameStartDialog;
 import com.gm.zwyx.drivengame.DrivenGame;
@@ -50,7 +57,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Random;
 
@@ -85,14 +91,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	 */
 	@Nullable
 	protected Smr currentMove;
-	protected Board board = new Board();
-	protected final TrainingManager trainingManager = new TrainingManager();
 	private boolean selectLetters = false;
-	/**
-	 * The words placed on the board, as written in the game file (with the letters that were
-	 * already on the board).
-	 */
-	private final HashMap<NewWord, DrivenGameWord> placedWords = new HashMap<>();
 	@Nullable
 	private GameScoreContainer bestScoreContainer;
 
@@ -100,6 +99,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	private long timerBaseTimeMs = -1;
 	private long remainingTimeMs = -1;
 	private final Runnable timerTick = this::onTimerTick;
+	private static final int SHOWN_SOLUTIONS_NUMBER = 20;
 
 	//#region the game's kind, given by the subclasses
 
@@ -147,9 +147,39 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 	}
 
+	private TextView scoreTextView, timerTextView, resultTextView;
+	private Button validateButton;
+	private LinearLayout solutionsLayout;
+
+	@Override
+	protected int getContentLayoutId() {
+		return R.layout.training_activity;
+	}
+
+	/**
+	 * Words are checked and counted in the game's mode.
+	 */
+	@Override
+	public NewGameMode getGameMode() {
+		return trainingContainer != null ? trainingContainer.getGameMode() : NewGameMode.NORMAL;
+	}
+
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		scoreTextView = findViewById(R.id.scoreTextView);
+		timerTextView = findViewById(R.id.timerTextView);
+		resultTextView = findViewById(R.id.resultTextView);
+		solutionsLayout = findViewById(R.id.solutionsLayout);
+		validateButton = findViewById(R.id.validateButton);
+		validateButton.setOnClickListener(v -> {
+			if (getTrainingManager().getState() == TrainingManager.State.WORD_VALIDATED) {
+				goToNextRound();
+			} else {
+				validateWord();
+			}
+		});
+		findViewById(R.id.takeBackButton).setOnClickListener(v -> takeBackLastLetter());
 		GameStorage storedGame = (GameStorage) getIntent().getSerializableExtra("stored_game");
 		//noinspection unchecked
 		if (storedGame == null || !resumeGame((G) storedGame)) {
@@ -167,7 +197,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (currentMove != null && trainingManager.getState() == TrainingManager.State.SEARCHING_FOR_WORD) {
+		if (currentMove != null && getTrainingManager().getState() == TrainingManager.State.SEARCHING_FOR_WORD) {
 			startTimer();
 		}
 	}
@@ -306,24 +336,6 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		}
 	}
 
-	/**
-	 * Writes the game file again with the rounds so far, when a round has just been drawn (a
-	 * replayed game keeps its file).
-	 */
-	private void writeGameFile() {
-		if (gameFilePath == null || trainingContainer == null) {
-			return;
-		}
-		StringBuilder text = new StringBuilder(new GameFileHeader(ODS_VERSION, trainingContainer.getGameMode(), trainingContainer.isJokerGame()).toString()).append('\n');
-		int totalScore = 0;
-		for (Smr move : getAllMoves()) {
-			text.append(getRoundLine(move)).append('\n');
-			totalScore += move.getBestWord().getPoints();
-		}
-		text.append(TOTAL_PREFIX).append(totalScore).append('\n');
-		writeText(new File(gameFilePath), text.toString(), false);
-	}
-
 	private static void writeText(File file, String text, boolean append) {
 		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file, append), "UTF-8")) {
 			writer.write(text);
@@ -353,18 +365,18 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		for (Character letter : drawn) {
 			letters += letter;
 		}
-		DrivenGameWord top = placedWords.containsKey(move.getBestWord()) ? placedWords.get(move.getBestWord()) : getTopWord(move.getBestWord());
-		return letters.replace(' ', '?') + " " + top;
+		return letters.replace(' ', '?') + " " + getTopWord(move.getBestWord());
 	}
 
 	/**
-	 * The top as a game file word: the indexes of its letters that were on the board before it.
+	 * The top as a game file word, before it is placed: the indexes of its letters already on the
+	 * board.
 	 */
 	private DrivenGameWord getTopWord(NewWord word) {
 		ArrayList<Integer> indexesInGrid = new ArrayList<>();
 		SquareMove square = new SquareMove(word.getStartingSquare());
 		for (int i = 0; i < word.getWord().length(); i++) {
-			if (!board.isFree(square)) {
+			if (!getBoard().isFree(square)) {
 				indexesInGrid.add(i);
 			}
 			square.goNext();
@@ -372,12 +384,16 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		return new DrivenGameWord(word.getWord(), word.getStartingSquare(), indexesInGrid);
 	}
 
-	private File createGameFile() {
+	/**
+	 * A new game's file, named by its date and time, with its header.
+	 */
+	private File createGameFile(C container) {
 		String name = new SimpleDateFormat("dd_MM_yyyy-HH'h'mm", Locale.FRENCH).format(new Date());
 		File file = new File(FileTool.getGamesDirectory(), name + ".txt");
 		for (int i = 2; file.exists(); i++) {
 			file = new File(FileTool.getGamesDirectory(), name + "_" + i + ".txt");
 		}
+		writeText(file, new GameFileHeader(ODS_VERSION, container.getGameMode(), container.isJokerGame()) + "\n", false);
 		return file;
 	}
 
@@ -404,10 +420,11 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		this.gameKey = gameKey;
 		movesHistory = createMovesHistory();
 		userScore = 0;
-		board = new Board();
-		placedWords.clear();
+		setBoard(new Board());
+		setHandLetters(new HandLetters(NewGameMode.getMaxHandLettersNumber(trainingContainer.getGameMode())));
 		currentMove = null;
-		gameFilePath = drivenGame != null ? drivenGame.getGameFilePath() : isStoragePermissionGranted(this) ? createGameFile().getAbsolutePath() : null;
+		gameFilePath = drivenGame != null ? drivenGame.getGameFilePath() : isStoragePermissionGranted(this) ? createGameFile(trainingContainer).getAbsolutePath() : null;
+		setScoresBarPercentages(trainingContainer, null, getBestScoresContainers(trainingContainer, drivenGame, trainingContainer.getPreciseTrainingMode(), false).second, drivenGame, selectLetters);
 		updateTimerBaseTime(trainingContainer.getTimeMode());
 		startNextRound();
 	}
@@ -424,14 +441,14 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	}
 
 	/**
-	 * The stored game goes on at the round it was left: the rounds played are placed again, and the
-	 * current round is read back from the game file.
+	 * The stored game goes on at the round it was left, on its board: the current round is read
+	 * back from the game file.
 	 *
 	 * @return false when the game can't be resumed
 	 */
 	protected boolean resumeGame(G game) {
 		C container = createStoredTrainingContainer();
-		if (game.movesHistory == null || game.gameFilePath == null) {
+		if (game.movesHistory == null || game.gameFilePath == null || game.board == null) {
 			return false;
 		}
 		DrivenGame gameFile = loadDrivenGameWithError(game.gameFilePath, game.keyDrivenGameKey);
@@ -444,22 +461,22 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		gameKey = game.keyDrivenGameKey;
 		gameFilePath = game.gameFilePath;
 		drivenGame = gameFile;
-		board = new Board();
-		placedWords.clear();
-		for (Smr move : movesHistory) {
-			placeOnBoard(move.getBestWord());
-		}
+		setBoard(game.board);
+		setHandLetters(game.handLetters);
 		updateTimerBaseTime(container.getTimeMode());
-		setScoresBarPercentages(container, null, getBestStoredScore(container), null, false);
+		setScoresBarPercentages(container, null, getBestScoresContainers(container, null, container.getPreciseTrainingMode(), false).second, null, false);
 		startRound(gameFile.getRound(movesHistory.size()));
 		return true;
 	}
 
 	private void tryStoreGame() {
-		if (trainingContainer == null || currentMove == null || trainingManager.getState() == TrainingManager.State.GAME_ENDED) {
+		if (trainingContainer == null || currentMove == null || getTrainingManager().getState() == TrainingManager.State.GAME_ENDED) {
 			return;
 		}
 		G game = createGameStorage();
+		cancelWord();
+		game.board = getBoard();
+		game.handLetters = currentMove.getOldHandLetters() != null ? currentMove.getOldHandLetters() : new HandLetters(currentMove.getHandLetters().getOverallSize());
 		game.setMovesHistory(movesHistory);
 		game.setUserScore(userScore);
 		game.setGameFilePath(gameFilePath);
@@ -486,8 +503,9 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	private void startRound(@Nullable DrivenGameRound drivenRound) {
 		C container = trainingContainer;
 		int handSize = NewGameMode.getMaxHandLettersNumber(container.getGameMode());
-		HandLetters kept = getKeptLetters(handSize);
-		ArrayList<Character> stack = BaseLettersPull.getLettersPull(board, kept);
+		cancelWord();
+		HandLetters kept = new HandLetters(getHandLetters());
+		ArrayList<Character> stack = BaseLettersPull.getLettersPull(getBoard(), kept);
 		HandLetters hand;
 		boolean rejected;
 		if (drivenRound != null) {
@@ -502,56 +520,29 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 			hand = toHand(draw.hand, handSize);
 			rejected = draw.rejected;
 		}
-		SolutionsList solutions = findSolutions(hand, container.getGameMode());
+		SolutionsList solutions = PointTools.findSolutions(getBoard(), hand, container.getGameMode(), WordsList.getDawg());
 		NewWord top = drivenRound != null ? findDrivenTop(solutions, drivenRound.getTopWord()) : solutions.get(0);
 		if (top == null) {
 			endGame();
 			return;
 		}
 		currentMove = createStoredMoveResult(hand, movesHistory.size() > 0 ? kept : null, rejected, top, solutions);
-		if (drivenRound == null) {
-			writeGameFile();
+		if (drivenRound == null && gameFilePath != null) {
+			writeText(new File(gameFilePath), getRoundLine(currentMove) + "\n", true);
 		}
-		trainingManager.init(false, null, hand);
-		if (trainingManager.getState() != TrainingManager.State.SEARCHING_FOR_WORD) {
-			trainingManager.goToNextStep();
+		setHandLetters(new HandLetters(hand));
+		getTrainingManager().init(false, null, getHandLetters());
+		if (getTrainingManager().getState() != TrainingManager.State.SEARCHING_FOR_WORD) {
+			getTrainingManager().goToNextStep();
 		}
 		remainingTimeMs = timerBaseTimeMs;
-		showRound(currentMove);
+		resultTextView.setText("");
+		solutionsLayout.removeAllViews();
+		validateButton.setText("Valider");
+		updateHandLettersLayoutAll();
 		startTimer();
 		updateScoreViews();
 	}
-
-	/**
-	 * The letters of the last round that its top did not use.
-	 */
-	private HandLetters getKeptLetters(int handSize) {
-		if (movesHistory.isEmpty()) {
-			return new HandLetters(handSize);
-		}
-		Smr last = movesHistory.getLast();
-		ArrayList<Character> letters = toList(last.getHandLetters());
-		for (Character used : getUsedLetters(last.getBestWord())) {
-			letters.remove(used);
-		}
-		return toHand(letters, handSize);
-	}
-
-	/**
-	 * The hand letters a word placed on the board took, a space for a joker (read once the word
-	 * is on the board: its letters are the newest ones).
-	 */
-	private ArrayList<Character> getUsedLetters(NewWord word) {
-		ArrayList<Character> used = new ArrayList<>();
-		DrivenGameWord placed = placedWords.get(word);
-		for (int i = 0; i < word.getWord().length(); i++) {
-			if (placed == null || !placed.getIndexesInGrid().contains(i)) {
-				used.add(word.isJokerAt(i) ? ' ' : word.getWord().charAt(i));
-			}
-		}
-		return used;
-	}
-
 
 	/**
 	 * The solution that is the replayed round's top, or the best one when none is.
@@ -573,22 +564,22 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	 * anchored, or uses 8 letters outside 7 et 8. The top is then placed.
 	 */
 	protected void validateWord() {
-		if (currentMove == null || trainingManager.getState() != TrainingManager.State.SEARCHING_FOR_WORD) {
+		if (currentMove == null || getTrainingManager().getState() != TrainingManager.State.SEARCHING_FOR_WORD) {
 			return;
 		}
 		stopTimer();
+		TrainingManager trainingManager = getTrainingManager();
 		NewWord userWord = trainingManager.getNewWord();
 		int points = getUserWordPoints(userWord, trainingManager.getNotExistingWords().isEmpty(),
-				trainingManager.isCorrectlyAnchored(board), trainingContainer.getGameMode());
+				trainingManager.isCorrectlyAnchored(getBoard()), trainingContainer.getGameMode());
 		if (userWord != null) {
 			userWord = new NewWord(userWord);
 			userWord.setPoints(points);
 		}
 		currentMove.setUserWord(userWord);
 		userScore += points;
-		trainingManager.goToNextStep();
-		removeUserLetters();
-		placeOnBoard(currentMove.getBestWord());
+		cancelWord();
+		placeWord(currentMove.getBestWord());
 		movesHistory.add(currentMove);
 		Smr played = currentMove;
 		currentMove = null;
@@ -607,7 +598,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	 * Called when the player has seen the round's result.
 	 */
 	protected void goToNextRound() {
-		if (trainingManager.getState() == TrainingManager.State.WORD_VALIDATED) {
+		if (getTrainingManager().getState() == TrainingManager.State.WORD_VALIDATED) {
 			startNextRound();
 		}
 	}
@@ -618,13 +609,18 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	 */
 	protected void endGame() {
 		stopTimer();
-		trainingManager.setGameEndedState();
+		cancelWord();
+		getTrainingManager().setGameEndedState();
+		validateButton.setText("Terminé");
 		currentMove = null;
 		removeStoredGame();
 		C container = trainingContainer;
 		int maxScore = getTopsTotal();
 		storeGameResult(container, userScore, maxScore);
 		if (gameFilePath != null) {
+			if (!hasTotalLine(gameFilePath)) {
+				writeText(new File(gameFilePath), TOTAL_PREFIX + maxScore + "\n", true);
+			}
 			writeText(new File(gameFilePath), new GameFileHistoryItem(container.getPreciseTrainingMode(), container.getTimeMode(), userScore) + "\n", true);
 		}
 		String percentage = String.format(Locale.FRENCH, "%.1f %%", maxScore > 0 ? userScore * 100f / maxScore : 0);
@@ -636,23 +632,21 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		updateScoreViews();
 	}
 
+	private static boolean hasTotalLine(String gameFilePath) {
+		for (String line : FileTool.readLines(new File(gameFilePath))) {
+			if (line.startsWith(TOTAL_PREFIX)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	protected int getTopsTotal() {
 		int total = 0;
 		for (Smr move : movesHistory) {
 			total += move.getBestWord().getPoints();
 		}
 		return total;
-	}
-
-	private ArrayList<Smr> getAllMoves() {
-		ArrayList<Smr> moves = new ArrayList<>();
-		for (Smr move : movesHistory) {
-			moves.add(move);
-		}
-		if (currentMove != null) {
-			moves.add(currentMove);
-		}
-		return moves;
 	}
 
 	//#endregion
@@ -766,40 +760,50 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 
 	//#region the board and the screen
 
-	private SolutionsList findSolutions(HandLetters hand, NewGameMode gameMode) {
-		// TODO(training): PointTools.findSolutions(board, hand, gameMode, WordsList.getDawg())
-		return new SolutionsList();
+	private void updateHandLettersLayoutAll() {
+		updateUI();
 	}
 
 	/**
-	 * Places a word on the board for good.
+	 * The round's result: the player's word and points, the top, then the best solutions.
 	 */
-	private void placeOnBoard(NewWord word) {
-		placedWords.put(word, getTopWord(word));
-		// TODO(training): the board's placement
-	}
-
-	/**
-	 * Takes back the letters the player put on the board.
-	 */
-	private void removeUserLetters() {
-		// TODO(training): the board's take back
-	}
-
-	protected void showRound(Smr move) {
-		// TODO(training): the board screen
-	}
-
 	protected void showRoundResult(Smr move, int points) {
-		// TODO(training): the board screen
+		NewWord userWord = move.getUserWord();
+		String text = "Votre mot : " + (userWord == null ? "aucun" : "//" + userWord.getWord() + "//") + " : //" + points + "// pts\n"
+				+ "Top : //" + move.getBestWord().toStringDecorated() + "// pts";
+		resultTextView.setText(TextTool.makeBold(text));
+		for (int i = 0; i < Math.min(move.getSolutionsList().size(), SHOWN_SOLUTIONS_NUMBER); i++) {
+			TextView solutionView = new TextView(this);
+			solutionView.setText((i + 1) + ". " + move.getSolutionsList().get(i).toStringDecorated() + " pts");
+			solutionsLayout.addView(solutionView);
+		}
+		validateButton.setText("Suivant");
 	}
 
+	/**
+	 * The remaining time, red from the mode's alert time; none without chrono.
+	 */
 	protected void updateTimerView(long remainingTimeMs, boolean alert) {
-		// TODO(training): the board screen
+		if (timerTextView != null) {
+			long seconds = Math.max(0, remainingTimeMs) / 1000;
+			timerTextView.setText(remainingTimeMs < 0 ? "Libre" : String.format(Locale.FRENCH, "%d:%02d", seconds / 60, seconds % 60));
+			timerTextView.setTextColor(alert ? Color.RED : Color.BLACK);
+		}
 	}
 
 	protected void updateScoreViews() {
-		// TODO(training): the board screen
+		if (scoreTextView == null || movesHistory == null) {
+			return;
+		}
+		int tops = getTopsTotal();
+		String text = "Coup " + (movesHistory.size() + (currentMove != null ? 1 : 0)) + " : //" + userScore + "// / " + tops;
+		if (tops > 0) {
+			text += String.format(Locale.FRENCH, " (%.1f %%)", userScore * 100f / tops);
+		}
+		if (getBestScoreContainer() != null) {
+			text += String.format(Locale.FRENCH, " - record : %.1f %%", getBestScoreContainer().getSpecificScore());
+		}
+		scoreTextView.setText(TextTool.makeBold(text));
 	}
 
 	//#endregion

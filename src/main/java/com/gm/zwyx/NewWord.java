@@ -57,14 +57,26 @@ public class NewWord implements Comparable<NewWord>, Serializable {
         this.points = points;
     }
 
+    /**
+     * The word, its jokers in lower case, its position and its points: "RETInAS H4 74".
+     */
     public String toStringDecorated() {
-        // TODO(assistant)
-        return "";
+        StringBuilder decorated = new StringBuilder(word);
+        for (int jokerIndex : jokerIndices) {
+            decorated.setCharAt(jokerIndex, Character.toLowerCase(word.charAt(jokerIndex)));
+        }
+        return decorated + " " + startingSquare.toStringPosition() + " " + points;
     }
 
+    /**
+     * The best word first: more points, then the word, then its position.
+     */
     @Override
     public int compareTo(@NonNull NewWord another) {
-        // TODO(assistant)
-        return 0;
+        if (points != another.points) {
+            return another.points - points;
+        }
+        int wordOrder = word.compareTo(another.word);
+        return wordOrder != 0 ? wordOrder : startingSquare.toStringPosition().compareTo(another.startingSquare.toStringPosition());
     }
 }

@@ -20,8 +20,21 @@ public class SquareMove extends Square {
      * horizontal, "8H" (column number first) is vertical.
      */
     public static SquareMove parseFromStringPosition(String position) {
-        // TODO(assistant)
-        return null;
+        position = position.toUpperCase();
+        char first = position.charAt(0);
+        if (Character.isLetter(first)) {
+            return new SquareMove(first - 'A', Integer.parseInt(position.substring(1)) - 1, Direction.HORIZONTAL);
+        }
+        char last = position.charAt(position.length() - 1);
+        return new SquareMove(last - 'A', Integer.parseInt(position.substring(0, position.length() - 1)) - 1, Direction.VERTICAL);
+    }
+
+    /**
+     * The position as {@link #parseFromStringPosition} reads it.
+     */
+    public String toStringPosition() {
+        String rowName = String.valueOf((char) ('A' + row));
+        return direction == Direction.HORIZONTAL ? rowName + (col + 1) : (col + 1) + rowName;
     }
 
     public Direction getDirection() {

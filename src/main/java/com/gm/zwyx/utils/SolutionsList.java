@@ -34,10 +34,18 @@ public class SolutionsList implements Serializable {
     }
 
     /**
-     * -1 when the word is not in the list.
+     * -1 when the word is not in the list. With {@code onlyWord}, the first solution of the same
+     * word; otherwise the same word at the same place with its jokers at the same indices.
      */
     public int indexOf(NewWord newWord, boolean onlyWord) {
-        // TODO(assistant)
+        for (int i = 0; i < solutions.size(); i++) {
+            NewWord solution = solutions.get(i).getNewWord();
+            if (solution.getWord().equals(newWord.getWord()) && (onlyWord
+                    || (solution.getStartingSquare().toStringPosition().equals(newWord.getStartingSquare().toStringPosition())
+                    && solution.getJokerIndices().equals(newWord.getJokerIndices())))) {
+                return i;
+            }
+        }
         return -1;
     }
 }

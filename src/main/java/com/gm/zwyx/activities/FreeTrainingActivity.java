@@ -70,7 +70,7 @@ public class FreeTrainingActivity extends TrainingActivity<TrainingStoredMoveRes
 
 	@Override
 	protected void storeGame(TrainingGameStorage<TrainingStoredMoveResult, FreeTrainingMovesHistory> game) throws IOException {
-		new FreeTrainingGameStorer().storeGame(this, game);
+		new FreeTrainingGameStorer().storeGame(game);
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		solutionsLayout = findViewById(R.id.solutionsLayout);
 		validateButton = findViewById(R.id.validateButton);
 		validateButton.setOnClickListener(v -> {
-			if (getTrainingManager().getState() == TrainingManager.State.WORD_VALIDATED) {
+			if (currentMove == null) {
 				goToNextRound();
 			} else {
 				validateWord();
@@ -418,6 +418,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		this.trainingContainer = trainingContainer;
 		this.drivenGame = drivenGame;
 		this.gameKey = gameKey;
+		getTrainingManager().cancelCurrentRound(0);
 		movesHistory = createMovesHistory();
 		userScore = 0;
 		setBoard(new Board());
@@ -470,13 +471,15 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	}
 
 	private void tryStoreGame() {
-		if (trainingContainer == null || currentMove == null || getTrainingManager().getState() == TrainingManager.State.GAME_ENDED) {
+		if (trainingContainer == null || getTrainingManager().getState() == TrainingManager.State.GAME_ENDED) {
 			return;
 		}
 		G game = createGameStorage();
 		cancelWord();
 		game.board = getBoard();
-		game.handLetters = currentMove.getOldHandLetters() != null ? currentMove.getOldHandLetters() : new HandLetters(currentMove.getHandLetters().getOverallSize());
+		// The letters kept for the round being played, or those left once the last top is placed
+		game.handLetters = currentMove == null ? getHandLetters() : currentMove.getOldHandLetters() != null ? currentMove.getOldHandLetters()
+				: new HandLetters(currentMove.getHandLetters().getOverallSize());
 		game.setMovesHistory(movesHistory);
 		game.setUserScore(userScore);
 		game.setGameFilePath(gameFilePath);
@@ -598,7 +601,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	 * Called when the player has seen the round's result.
 	 */
 	protected void goToNextRound() {
-		if (getTrainingManager().getState() == TrainingManager.State.WORD_VALIDATED) {
+		if (movesHistory != null && getTrainingManager().getState() != TrainingManager.State.GAME_ENDED) {
 			startNextRound();
 		}
 	}

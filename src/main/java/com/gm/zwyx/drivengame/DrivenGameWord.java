@@ -1,6 +1,5 @@
 package com.gm.zwyx.drivengame;
 
-import com.gm.zwyx.Direction;
 import com.gm.zwyx.SquareMove;
 
 import java.io.Serializable;
@@ -36,8 +35,7 @@ public class DrivenGameWord implements Serializable {
 
     /**
      * Le mot tel qu'écrit dans un fichier de partie : les lettres déjà sur la grille entre
-     * parenthèses, par groupes de deux au plus ("RA(IS)(O)N"), puis la position : "H8" (lettre de
-     * la ligne d'abord) en horizontal, "8H" en vertical.
+     * parenthèses, par groupes de deux au plus ("RA(IS)(O)N"), puis la position.
      */
     @Override
     public String toString() {
@@ -58,8 +56,6 @@ public class DrivenGameWord implements Serializable {
         }
         if (groupLength > 0)
             text.append(')');
-        String row = String.valueOf((char) ('A' + move.getRow()));
-        String col = String.valueOf(move.getCol() + 1);
-        return text + " " + (move.getDirection() == Direction.HORIZONTAL ? row + col : col + row);
+        return text + " " + move.toStringPosition();
     }
 }

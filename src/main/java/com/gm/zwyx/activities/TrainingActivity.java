@@ -100,6 +100,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	private long remainingTimeMs = -1;
 	private final Runnable timerTick = this::onTimerTick;
 	private static final int SHOWN_SOLUTIONS_NUMBER = 20;
+	private static final int KEPT_SOLUTIONS_NUMBER = 50;
 
 	//#region the game's kind, given by the subclasses
 
@@ -529,7 +530,12 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 			endGame();
 			return;
 		}
-		currentMove = createStoredMoveResult(hand, movesHistory.size() > 0 ? kept : null, rejected, top, solutions);
+		// The best solutions only are kept: the game is stored with them and handed over in an Intent
+		SolutionsList keptSolutions = new SolutionsList();
+		for (int i = 0; i < Math.min(solutions.size(), KEPT_SOLUTIONS_NUMBER); i++) {
+			keptSolutions.add(solutions.get(i), solutions.getWeightedSolution(i).getWeight());
+		}
+		currentMove = createStoredMoveResult(hand, movesHistory.size() > 0 ? kept : null, rejected, top, keptSolutions);
 		if (drivenRound == null && gameFilePath != null) {
 			writeText(new File(gameFilePath), getRoundLine(currentMove) + "\n", true);
 		}

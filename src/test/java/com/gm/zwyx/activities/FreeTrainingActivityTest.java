@@ -112,7 +112,9 @@ public class FreeTrainingActivityTest {
 
 		// Left to the menu, the game goes on at the same round
 		String fourth = describe(game(start).currentMove);
-		start.command("back");
+		// (the menu's loading dialog, behind the game, would take a "back")
+		game(start).onBackPressed();
+		start.command("wait 1");
 		start.command("tap trainingButton");
 		start.command("wait 2");
 		assertEquals(3, game(start).movesHistory.size());
@@ -133,7 +135,7 @@ public class FreeTrainingActivityTest {
 		assertEquals(first.getBestWord().getPoints(), results.get(0).getUserScore());
 
 		// The next game shows the best score and offers the replay, which deals the same rounds
-		start.command("tap Nouvelle partie");
+		start.command("tap okButton");
 		String screen = start.screen();
 		assertTrue(screen, screen.contains("Score à battre en mode Blitz (Joker) : "));
 		assertTrue(screen, screen.contains("rejouer votre dernière partie (partie Normale Joker)"));

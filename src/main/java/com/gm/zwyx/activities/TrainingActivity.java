@@ -548,7 +548,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		resultTextView.setText("");
 		solutionsLayout.removeAllViews();
 		validateButton.setText("Valider");
-		updateHandLettersLayoutAll();
+		updateUI();
 		startTimer();
 		updateScoreViews();
 	}
@@ -768,10 +768,6 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	//#endregion
 
 	//#region the board and the screen
-
-	private void updateHandLettersLayoutAll() {
-		updateUI();
-	}
 
 	/**
 	 * The round's result: the player's word and points, the top, then the best solutions.

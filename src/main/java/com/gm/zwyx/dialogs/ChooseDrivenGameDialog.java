@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.gm.zwyx.tools.FileTool;
 
@@ -27,18 +30,27 @@ public class ChooseDrivenGameDialog extends DialogFragment {
         File[] files = FileTool.getGamesDirectory().listFiles((directory, name) -> name.endsWith(".txt"));
         File[] gameFiles = files != null ? files : new File[0];
         Arrays.sort(gameFiles, (first, second) -> Long.compare(second.lastModified(), first.lastModified()));
-        String[] names = new String[gameFiles.length];
-        for (int i = 0; i < gameFiles.length; i++) {
-            names[i] = gameFiles[i].getName();
+        LinearLayout filesLayout = new LinearLayout(getActivity());
+        filesLayout.setOrientation(LinearLayout.VERTICAL);
+        for (File gameFile : gameFiles) {
+            TextView fileView = new TextView(getActivity());
+            fileView.setText(gameFile.getName());
+            fileView.setTextSize(18);
+            fileView.setPadding(30, 20, 30, 20);
+            fileView.setOnClickListener(view -> {
+                GameStartDialog<?, ?, ?, ?, ?> startDialog = (GameStartDialog<?, ?, ?, ?, ?>) getFragmentManager().findFragmentByTag(GameStartDialog.GAME_START_DIALOG_TAG);
+                dismiss();
+                if (startDialog != null) {
+                    startDialog.tryPlayExternalDrivenGame(gameFile);
+                }
+            });
+            filesLayout.addView(fileView);
         }
+        ScrollView scrollView = new ScrollView(getActivity());
+        scrollView.addView(filesLayout);
         return new AlertDialog.Builder(getActivity())
-                .setTitle(names.length == 0 ? "Aucune partie enregistrée" : "Choisir une partie")
-                .setItems(names, (dialog, which) -> {
-                    GameStartDialog<?, ?, ?, ?, ?> startDialog = (GameStartDialog<?, ?, ?, ?, ?>) getFragmentManager().findFragmentByTag(GameStartDialog.GAME_START_DIALOG_TAG);
-                    if (startDialog != null) {
-                        startDialog.tryPlayExternalDrivenGame(gameFiles[which]);
-                    }
-                })
+                .setTitle(gameFiles.length == 0 ? "Aucune partie enregistrée" : "Choisir une partie")
+                .setView(scrollView)
                 .setNegativeButton("Annuler", null)
                 .create();
     }

@@ -7,14 +7,20 @@ import com.gm.zwyx.Direction;
 import com.gm.zwyx.HandLetters;
 import com.gm.zwyx.LettersHelper;
 import com.gm.zwyx.LettersPullMode;
+import com.gm.zwyx.NewFreeTrainingTimeMode;
 import com.gm.zwyx.NewGameMode;
 import com.gm.zwyx.NewWord;
 import com.gm.zwyx.SquareMove;
 import com.gm.zwyx.Start;
 import com.gm.zwyx.TrainingMode;
+import com.gm.zwyx.save.FreeTrainingGameStorer;
+import com.gm.zwyx.tools.FileTool;
 import com.gm.zwyx.utils.GameResultsHelper;
+import com.gm.zwyx.utils.NewNewFreeTrainingGameResult;
 import com.gm.zwyx.utils.NewNewFreeTrainingGameResults;
 import com.gm.zwyx.utils.TrainingStoredMoveResult;
+
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -145,6 +151,62 @@ public class FreeTrainingActivityTest {
 			assertEquals(rounds.get(i), describe(game(start).currentMove));
 			start.command("tap validateButton");
 			start.command("tap validateButton");
+		}
+	}
+
+	@Test
+	public void onATestDeviceScoresAreCleanedExportedImportedAndGamesChosenFromFilesOrKeys() throws Exception {
+		NewNewFreeTrainingGameResults stored = new NewNewFreeTrainingGameResults();
+		stored.add(new NewNewFreeTrainingGameResult(NewGameMode.NORMAL, false, NewFreeTrainingTimeMode.NORMAL, false, 1, 300, 900, false));
+		stored.add(new NewNewFreeTrainingGameResult(NewGameMode.NORMAL, false, NewFreeTrainingTimeMode.NORMAL, false, 2, 500, 900, false));
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("intro_has_been_seen", true)
+				.putString("new_new_free_training_game_results_list_key", new Gson().toJson(stored)).apply();
+		System.setProperty("zwyx.deviceId", "96e1b787deda6497");
+		try {
+			Start start = new Start();
+			start.command("wait 2");
+			start.command("longtap trainingButton");
+			start.command("tap Nettoyer");
+			start.command("longtap trainingButton");
+			start.command("tap Exporter");
+			PreferenceManager.getDefaultSharedPreferences(context).edit().remove("new_new_free_training_game_results_list_key").apply();
+			start.command("longtap trainingButton");
+			start.command("tap Importer");
+			NewNewFreeTrainingGameResults results = (NewNewFreeTrainingGameResults) GameResultsHelper.getNewNewGameResults(context, TrainingMode.FREE_TRAINING);
+			assertEquals(1, results.size());
+			assertEquals(500, results.get(0).getUserScore());
+
+			// A key deals its game; the game's file, chosen in the list, deals it again
+			start.command("tap trainingButton");
+			start.command("wait 1");
+			start.command("tap helpButton");
+			start.command("back");
+			start.command("longtap okButton");
+			start.command("type gameKeyEditText partie");
+			start.command("tap Jouer");
+			String firstRound = describe(game(start).currentMove);
+			game(start).onBackPressed();
+			start.command("wait 1");
+			new FreeTrainingGameStorer().removeStoredGame(null);
+			start.command("tap trainingButton");
+			start.command("wait 1");
+			start.command("longtap rightImageButton");
+			start.command("tap " + FileTool.getLastGameFilePath().getName());
+			String screen = start.screen();
+			assertTrue(screen, screen.contains("Vous allez rejouer votre dernière partie"));
+			start.command("tap okButton");
+			assertEquals(firstRound, describe(game(start).currentMove));
+			game(start).onBackPressed();
+			start.command("wait 1");
+			new FreeTrainingGameStorer().removeStoredGame(null);
+			start.command("tap trainingButton");
+			start.command("wait 1");
+			start.command("longtap okButton");
+			start.command("type gameKeyEditText partie");
+			start.command("tap Jouer");
+			assertEquals(firstRound, describe(game(start).currentMove));
+		} finally {
+			System.clearProperty("zwyx.deviceId");
 		}
 	}
 

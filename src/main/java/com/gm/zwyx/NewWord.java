@@ -76,7 +76,14 @@ public class NewWord implements Comparable<NewWord>, Serializable {
         if (points != another.points) {
             return another.points - points;
         }
-        int wordOrder = word.compareTo(another.word);
-        return wordOrder != 0 ? wordOrder : startingSquare.toStringPosition().compareTo(another.startingSquare.toStringPosition());
+        int order = word.compareTo(another.word);
+        if (order == 0) {
+            order = startingSquare.getDirection().compareTo(another.startingSquare.getDirection());
+        }
+        if (order == 0) {
+            order = startingSquare.getRow() != another.startingSquare.getRow() ? startingSquare.getRow() - another.startingSquare.getRow()
+                    : startingSquare.getCol() - another.startingSquare.getCol();
+        }
+        return order;
     }
 }

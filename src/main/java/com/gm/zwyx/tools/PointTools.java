@@ -326,12 +326,13 @@ public class PointTools {
                 return;
             }
             for (int letter = 0; letter < 26; letter++) {
-                int child = dawg.getChild(node, (char) ('A' + letter));
+                int child = rack[letter] > 0 || rack[JOKER] > 0 ? dawg.getChild(node, (char) ('A' + letter)) : -1;
                 if (child == -1) {
                     continue;
                 }
                 prefix[length] = (char) ('A' + letter);
-                for (int rackIndex : new int[]{letter, JOKER}) {
+                // the letter of the hand, then a joker
+                for (int rackIndex = letter; rackIndex <= JOKER; rackIndex += JOKER - letter) {
                     if (rack[rackIndex] > 0) {
                         rack[rackIndex]--;
                         usedLetters++;
@@ -362,7 +363,7 @@ public class PointTools {
                 return;
             }
             for (int letter = 0; letter < 26; letter++) {
-                if ((crossMasks[position] & (1 << letter)) == 0) {
+                if ((crossMasks[position] & (1 << letter)) == 0 || (rack[letter] == 0 && rack[JOKER] == 0)) {
                     continue;
                 }
                 int child = dawg.getChild(node, (char) ('A' + letter));
@@ -370,7 +371,8 @@ public class PointTools {
                     continue;
                 }
                 word[position] = (char) ('A' + letter);
-                for (int rackIndex : new int[]{letter, JOKER}) {
+                // the letter of the hand, then a joker
+                for (int rackIndex = letter; rackIndex <= JOKER; rackIndex += JOKER - letter) {
                     if (rack[rackIndex] > 0) {
                         rack[rackIndex]--;
                         usedLetters++;

@@ -3,6 +3,8 @@ package com.gm.zwyx;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -91,7 +93,12 @@ public class Start {
 	public List<Dialog> dialogs() {
 		List<Dialog> shown = new ArrayList<>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing()) {
+			Context owner = dialog.getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			// a dialog of an activity below the top one is hidden with it
+			if (dialog.isShowing() && (!(owner instanceof Activity) || owner == activity())) {
 				shown.add(dialog);
 			}
 		}

@@ -49,7 +49,7 @@ public abstract class BoardActivity extends HandLettersActivity {
 
         boardLayout = (GridLayout) findViewById(R.id.boardLayout);
         wordTextView = (TextView) findViewById(R.id.wordTextView);
-        int squareSize = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) / Board.SIZE - 1;
+        int squareSize = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) / Board.SIZE - 2;
         for (int i = 0; i < Board.SIZE * Board.SIZE; i++) {
             final int row = i / Board.SIZE, col = i % Board.SIZE;
             TextView squareView = new TextView(this);
@@ -159,7 +159,7 @@ public abstract class BoardActivity extends HandLettersActivity {
             return;
         }
         GridLayout lettersLayout = new GridLayout(this);
-        lettersLayout.setColumnCount(7);
+        lettersLayout.setColumnCount(5);
         final AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Lettre du joker").setView(lettersLayout).create();
         for (char c = 'A'; c <= 'Z'; c++) {
             final char jokerLetter = c;

@@ -20,6 +20,17 @@ import static org.junit.Assert.assertEquals;
 public class PointToolsTest {
 
     @Test
+    public void aPositionIsAcrossFromItsRowLetterAndDownFromItsColumnNumber() {
+        SquareMove across = SquareMove.parseFromStringPosition("H10");
+        SquareMove down = SquareMove.parseFromStringPosition("10h");
+        assertEquals(Direction.HORIZONTAL, across.getDirection());
+        assertEquals(Direction.VERTICAL, down.getDirection());
+        assertEquals(7, down.getRow());
+        assertEquals(9, down.getCol());
+        assertEquals("10H", down.toStringPosition());
+    }
+
+    @Test
     public void firstMoveGoesAcrossThroughTheCentreWithTheBonusAndTheJokerWorthNothing() {
         SolutionsList solutions = PointTools.findSolutions(new Board(), new HandLetters("ABRITE ", 7), NewGameMode.NORMAL,
                 new Dawg(Arrays.asList("ABRITES")));

@@ -48,7 +48,7 @@ public class AssistantActivity extends BoardActivity implements View.OnClickList
             setHandLetters(game.handLetters);
             handEditText.setText(getHandText());
         }
-        updateUI();
+        updateBoardUI();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AssistantActivity extends BoardActivity implements View.OnClickList
         }
         cancelWord();
         setHandLetters(new HandLetters(hand.replace('?', ' '), 7));
-        updateUI();
+        updateBoardUI();
 
         SolutionsList solutions = PointTools.findSolutions(getBoard(), getHandLetters(), getGameMode(), WordsList.getDawg());
         SolutionsList shownSolutions = new SolutionsList();

@@ -98,10 +98,10 @@ public abstract class BoardActivity extends HandLettersActivity {
 
     @Override
     void updateLayout() {
-        updateUI();
+        updateBoardUI();
     }
 
-    public void updateUI() {
+    public void updateBoardUI() {
         SquareMove currentSquare = trainingManager.isEnteringWord() ? trainingManager.getCurrentSquare() : null;
         for (int i = 0; i < boardLayout.getChildCount(); i++) {
             int row = i / Board.SIZE, col = i % Board.SIZE;
@@ -146,7 +146,7 @@ public abstract class BoardActivity extends HandLettersActivity {
             trainingManager.goToNextStep();
         }
         trainingManager.init(false, turn ? startSquare.getOrthogonalSquare() : new SquareMove(row, col, Direction.HORIZONTAL), getHandLetters());
-        updateUI();
+        updateBoardUI();
     }
 
     private void clickOnHandTile(int handIndex) {
@@ -179,7 +179,7 @@ public abstract class BoardActivity extends HandLettersActivity {
     private void placeLetter(int handIndex, char letter, boolean joker) {
         getHandLetters().removeAt(handIndex);
         trainingManager.addLetter(this, board, handIndex, true, letter, joker, getGameMode());
-        updateUI();
+        updateBoardUI();
     }
 
     /**
@@ -188,7 +188,7 @@ public abstract class BoardActivity extends HandLettersActivity {
     public void takeBackLastLetter() {
         if (isLetterPlaced()) {
             trainingManager.takeBackLastLetter(this, board, getHandLetters(), getGameMode());
-            updateUI();
+            updateBoardUI();
         }
     }
 
@@ -243,6 +243,6 @@ public abstract class BoardActivity extends HandLettersActivity {
             trainingManager.goToNextStep();
         }
         trainingManager.resetCurrentSquare();
-        updateUI();
+        updateBoardUI();
     }
 }

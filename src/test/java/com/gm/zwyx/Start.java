@@ -97,8 +97,8 @@ public class Start {
 			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
 				owner = ((ContextWrapper) owner).getBaseContext();
 			}
-			// a dialog of an activity below the top one is hidden with it
-			if (dialog.isShowing() && (!(owner instanceof Activity) || owner == activity())) {
+			// a dialog of an activity below the top one is hidden with it; shown again when its activity restarts
+			if (dialog.isShowing() && !shown.contains(dialog) && (!(owner instanceof Activity) || owner == activity())) {
 				shown.add(dialog);
 			}
 		}
@@ -177,6 +177,7 @@ public class Start {
 	private void followActivities() throws Exception {
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			if (intent.getComponent() == null) continue; // another app's (web page, store, mail): not followed
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> previous = stack.get(stack.size() - 1);

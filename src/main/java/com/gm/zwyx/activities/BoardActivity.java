@@ -49,7 +49,7 @@ public abstract class BoardActivity extends HandLettersActivity {
 
         boardLayout = (GridLayout) findViewById(R.id.boardLayout);
         wordTextView = (TextView) findViewById(R.id.wordTextView);
-        int squareSize = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) / Board.SIZE - 1;
+        int squareSize = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels) / Board.SIZE - 2;
         for (int i = 0; i < Board.SIZE * Board.SIZE; i++) {
             final int row = i / Board.SIZE, col = i % Board.SIZE;
             TextView squareView = new TextView(this);
@@ -98,10 +98,10 @@ public abstract class BoardActivity extends HandLettersActivity {
 
     @Override
     void updateLayout() {
-        updateUI();
+        updateBoardUI();
     }
 
-    public void updateUI() {
+    public void updateBoardUI() {
         SquareMove currentSquare = trainingManager.isEnteringWord() ? trainingManager.getCurrentSquare() : null;
         for (int i = 0; i < boardLayout.getChildCount(); i++) {
             int row = i / Board.SIZE, col = i % Board.SIZE;
@@ -146,7 +146,7 @@ public abstract class BoardActivity extends HandLettersActivity {
             trainingManager.goToNextStep();
         }
         trainingManager.init(false, turn ? startSquare.getOrthogonalSquare() : new SquareMove(row, col, Direction.HORIZONTAL), getHandLetters());
-        updateUI();
+        updateBoardUI();
     }
 
     private void clickOnHandTile(int handIndex) {
@@ -159,7 +159,7 @@ public abstract class BoardActivity extends HandLettersActivity {
             return;
         }
         GridLayout lettersLayout = new GridLayout(this);
-        lettersLayout.setColumnCount(7);
+        lettersLayout.setColumnCount(5);
         final AlertDialog dialog = new AlertDialog.Builder(this).setTitle("Lettre du joker").setView(lettersLayout).create();
         for (char c = 'A'; c <= 'Z'; c++) {
             final char jokerLetter = c;
@@ -179,7 +179,7 @@ public abstract class BoardActivity extends HandLettersActivity {
     private void placeLetter(int handIndex, char letter, boolean joker) {
         getHandLetters().removeAt(handIndex);
         trainingManager.addLetter(this, board, handIndex, true, letter, joker, getGameMode());
-        updateUI();
+        updateBoardUI();
     }
 
     /**
@@ -188,7 +188,7 @@ public abstract class BoardActivity extends HandLettersActivity {
     public void takeBackLastLetter() {
         if (isLetterPlaced()) {
             trainingManager.takeBackLastLetter(this, board, getHandLetters(), getGameMode());
-            updateUI();
+            updateBoardUI();
         }
     }
 
@@ -243,6 +243,6 @@ public abstract class BoardActivity extends HandLettersActivity {
             trainingManager.goToNextStep();
         }
         trainingManager.resetCurrentSquare();
-        updateUI();
+        updateBoardUI();
     }
 }

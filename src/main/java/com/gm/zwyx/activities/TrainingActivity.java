@@ -73,7 +73,7 @@ import java.util.Random;
 public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C extends TrainingContainer, G extends TrainingGameStorage<Smr, Tmh>, Tmh extends TrainingMovesHistory<Smr>>
 		extends BoardActivity {
 
-	static final String ODS_VERSION = "7.0";
+	private static final String ODS_VERSION = "7.0";
 	private static final String TOTAL_PREFIX = "Total : ";
 
 	@Nullable
@@ -548,7 +548,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		resultTextView.setText("");
 		solutionsLayout.removeAllViews();
 		validateButton.setText("Valider");
-		updateUI();
+		updateBoardUI();
 		startTimer();
 		updateScoreViews();
 	}

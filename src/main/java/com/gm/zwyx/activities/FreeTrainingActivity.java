@@ -8,6 +8,7 @@ import com.gm.zwyx.TrainingMode;
 import com.gm.zwyx.dialogs.FreeTrainingGameStartDialog;
 import com.gm.zwyx.drivengame.DrivenGame;
 import com.gm.zwyx.save.FreeTrainingGameStorer;
+import com.gm.zwyx.save.GameStorage;
 import com.gm.zwyx.save.TrainingGameStorage;
 import com.gm.zwyx.tools.PreferencesHelper;
 import com.gm.zwyx.utils.BubbleType;
@@ -76,6 +77,16 @@ public class FreeTrainingActivity extends TrainingActivity<TrainingStoredMoveRes
 	@Override
 	protected void removeStoredGame() {
 		new FreeTrainingGameStorer().removeStoredGame(this);
+	}
+
+	@Nullable
+	@Override
+	protected GameStorage loadStoredGame() {
+		try {
+			return new FreeTrainingGameStorer().loadGame(this);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	@Override

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -126,6 +127,9 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 
 	protected abstract void removeStoredGame();
 
+	@Nullable
+	protected abstract GameStorage loadStoredGame();
+
 	/**
 	 * Stores the result of a finished game in the results list.
 	 */
@@ -181,9 +185,10 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 			}
 		});
 		findViewById(R.id.takeBackButton).setOnClickListener(v -> takeBackLastLetter());
-		GameStorage storedGame = (GameStorage) getIntent().getSerializableExtra("stored_game");
+		// A screen created again (a rotation) goes on with the game stored when it was left
+		GameStorage storedGame = savedInstanceState == null ? (GameStorage) getIntent().getSerializableExtra("stored_game") : loadStoredGame();
 		//noinspection unchecked
-		if (storedGame == null || !resumeGame((G) storedGame)) {
+		if ((storedGame == null || !resumeGame((G) storedGame)) && getSupportFragmentManager().findFragmentByTag(GameStartDialog.GAME_START_DIALOG_TAG) == null) {
 			showGameStartDialog(null);
 		}
 	}
@@ -545,7 +550,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 			getTrainingManager().goToNextStep();
 		}
 		remainingTimeMs = timerBaseTimeMs;
-		resultTextView.setText("");
+		resultTextView.setText(TextUtils.concat("Tirage : ", currentMove.getHandLettersText(this)));
 		solutionsLayout.removeAllViews();
 		validateButton.setText("Valider");
 		updateBoardUI();

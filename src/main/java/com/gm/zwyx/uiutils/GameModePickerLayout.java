@@ -22,11 +22,7 @@ public class GameModePickerLayout extends LinearLayout {
     public void init(GameStartDialog<?, ?, ?, ?, ?> dialog, NewGameMode gameMode, boolean isForced) {
         removeAllViews();
         for (NewGameMode mode : NewGameMode.values()) {
-            RadioButton button = new RadioButton(getContext());
-            button.setText(mode.getDisplayName());
-            button.setTag(mode);
-            button.setOnClickListener(dialog);
-            addView(button, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
+            TimeModePickerLayout.createChoice(this, mode.getDisplayName(), mode, dialog);
         }
         update(gameMode, isForced);
     }
@@ -56,7 +52,7 @@ public class GameModePickerLayout extends LinearLayout {
 
     public void setChecked(NewGameMode gameMode) {
         for (int i = 0; i < getChildCount(); i++) {
-            ((RadioButton) getChildAt(i)).setChecked(getChildAt(i).getTag() == gameMode);
+            TimeModePickerLayout.setChecked((RadioButton) getChildAt(i), getChildAt(i).getTag() == gameMode);
         }
     }
 }

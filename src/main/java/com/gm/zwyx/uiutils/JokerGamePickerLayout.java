@@ -26,6 +26,7 @@ public class JokerGamePickerLayout extends LinearLayout {
         removeAllViews();
         CheckBox checkBox = new CheckBox(getContext());
         checkBox.setText("Joker");
+        checkBox.setTextSize(14);
         checkBox.setOnClickListener(dialog);
         addView(checkBox, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         update(isJokerGame, isForced);

@@ -515,6 +515,10 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		cancelWord();
 		HandLetters kept = new HandLetters(getHandLetters());
 		ArrayList<Character> stack = BaseLettersPull.getLettersPull(getBoard(), kept);
+		if (container.isJokerGame()) {
+			// The joker of a joker game comes with each draw: the bag's own jokers are not drawn
+			stack.removeAll(Collections.singleton(' '));
+		}
 		HandLetters hand;
 		boolean rejected;
 		if (drivenRound != null) {
@@ -717,7 +721,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		}
 		ArrayList<Character> allLetters = new ArrayList<>(bag);
 		allLetters.addAll(kept);
-		if (jokerGame) {
+		if (jokerGame && !kept.contains(' ')) {
 			allLetters.add(' ');
 		}
 		int minimum = round <= 15 ? 2 : 1;

@@ -12,6 +12,7 @@ import com.gm.zwyx.save.GameStorage;
 import com.gm.zwyx.save.TrainingGameStorage;
 import com.gm.zwyx.tools.PreferencesHelper;
 import com.gm.zwyx.utils.BubbleType;
+import com.gm.zwyx.utils.ClueType;
 import com.gm.zwyx.utils.FreeTrainingMovesHistory;
 import com.gm.zwyx.utils.GameResultsHelper;
 import com.gm.zwyx.utils.GameScoreContainer;
@@ -46,7 +47,7 @@ public class FreeTrainingActivity extends TrainingActivity<TrainingStoredMoveRes
 	@Override
 	protected TrainingStoredMoveResult createStoredMoveResult(HandLetters handLetters, @Nullable HandLetters oldHandLetters, boolean allLettersRejected,
 															  NewWord bestWord, SolutionsList solutionsList) {
-		return new TrainingStoredMoveResult(handLetters, oldHandLetters, allLettersRejected, bestWord, null, EnumSet.noneOf(com.gm.zwyx.utils.ClueType.class), solutionsList);
+		return new TrainingStoredMoveResult(handLetters, oldHandLetters, allLettersRejected, bestWord, null, EnumSet.noneOf(ClueType.class), solutionsList);
 	}
 
 	@Override

@@ -685,7 +685,11 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 
 	private void onTimerTick() {
 		remainingTimeMs -= 1000;
-		updateTimerView(remainingTimeMs, remainingTimeMs <= trainingContainer.getTimeMode().getAlertTime());
+		int alertTime = trainingContainer.getTimeMode().getAlertTime();
+		updateTimerView(remainingTimeMs, remainingTimeMs <= alertTime);
+		if (remainingTimeMs < alertTime && remainingTimeMs + 1000 >= alertTime) {
+			makeToast("Plus que " + remainingTimeMs / 1000 + " secondes !");
+		}
 		if (remainingTimeMs <= 0) {
 			validateWord();
 		} else {

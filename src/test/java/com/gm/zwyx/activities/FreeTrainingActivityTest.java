@@ -205,6 +205,18 @@ public class FreeTrainingActivityTest {
 			start.command("type gameKeyEditText partie");
 			start.command("tap Jouer");
 			assertEquals(firstRound, describe(game(start).currentMove));
+
+			// An unpaid user has played his 10 free games: no new one starts
+			game(start).onBackPressed();
+			start.command("wait 1");
+			new FreeTrainingGameStorer().removeStoredGame(null);
+			assertEquals(3, PreferenceManager.getDefaultSharedPreferences(context).getInt("training_games_played_yet_key", 0));
+			PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("training_games_played_yet_key", 10).apply();
+			start.command("tap trainingButton");
+			start.command("wait 1");
+			start.command("tap okButton");
+			assertTrue(start.screen().contains("Malheureusement, vous avez déjà joué vos 10 parties normale."));
+			assertNull(game(start).currentMove);
 		} finally {
 			System.clearProperty("zwyx.deviceId");
 		}

@@ -44,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: MenuActivity run under Robolectric (the host), the user's part played from commands,
- * one a line: tap ID, longtap ID, tapchild ID N, drag ID FROM TO, type ID TEXT, back, wait SECONDS, screen (with the
- * last toast), shot FILE.png.
+ * one a line: tap ID, longtap ID, tapchild ID N, drag ID FROM TO, type ID TEXT, back, wait SECONDS,
+ * screen (with the last toast), shot FILE.png.
  * An ID is a view id name, or else the text of the view. The property zwyx.deviceId gives the
  * device id; the permissions the manifest asks for are granted, as by a user who allowed them.
  * Tests use it the same way, through command(...).

@@ -3,6 +3,8 @@ package com.gm.zwyx;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -42,8 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: MenuActivity run under Robolectric (the host), the user's part played from commands,
- * one a line: tap ID, longtap ID, tapchild ID N, drag ID FROM TO, type ID TEXT, back, wait SECONDS, screen (with the
- * last toast), shot FILE.png.
+ * one a line: tap ID, longtap ID, tapchild ID N, drag ID FROM TO, type ID TEXT, back, wait SECONDS,
+ * screen (with the last toast), shot FILE.png.
  * An ID is a view id name, or else the text of the view. The property zwyx.deviceId gives the
  * device id; the permissions the manifest asks for are granted, as by a user who allowed them.
  * Tests use it the same way, through command(...).
@@ -93,7 +95,12 @@ public class Start {
 	public List<Dialog> dialogs() {
 		List<Dialog> shown = new ArrayList<>();
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog.isShowing() && !shown.contains(dialog)) { // shown again when its activity restarts
+			Context owner = dialog.getContext();
+			while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+				owner = ((ContextWrapper) owner).getBaseContext();
+			}
+			// a dialog of an activity below the top one is hidden with it; shown again when its activity restarts
+			if (dialog.isShowing() && !shown.contains(dialog) && (!(owner instanceof Activity) || owner == activity())) {
 				shown.add(dialog);
 			}
 		}

@@ -33,5 +33,29 @@ public class DrivenGameWord implements Serializable {
         return indexesInGrid;
     }
 
-    // TODO(training): toString in the game file's form
+    /**
+     * Le mot tel qu'écrit dans un fichier de partie : les lettres déjà sur la grille entre
+     * parenthèses, par groupes de deux au plus ("RA(IS)(O)N"), puis la position.
+     */
+    @Override
+    public String toString() {
+        StringBuilder text = new StringBuilder();
+        int groupLength = 0;
+        for (int i = 0; i < word.length(); i++) {
+            boolean inGrid = indexesInGrid.contains(i);
+            if (groupLength > 0 && (!inGrid || groupLength == 2)) {
+                text.append(')');
+                groupLength = 0;
+            }
+            if (inGrid) {
+                if (groupLength == 0)
+                    text.append('(');
+                groupLength++;
+            }
+            text.append(word.charAt(i));
+        }
+        if (groupLength > 0)
+            text.append(')');
+        return text + " " + move.toStringPosition();
+    }
 }

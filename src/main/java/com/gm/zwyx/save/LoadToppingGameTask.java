@@ -1,7 +1,7 @@
 package com.gm.zwyx.save;
 
 import com.gm.zwyx.activities.ILoadingGameActivity;
-import com.gm.zwyx.activities.TrainingActivity;
+import com.gm.zwyx.activities.ToppingActivity;
 
 /**
  * Loads the stored topping game and opens the topping screen.
@@ -19,7 +19,6 @@ public class LoadToppingGameTask extends LoadGameTask {
 
     @Override
     protected Class getClassToLoad() {
-        // TODO(topping): the topping activity
-        return TrainingActivity.class;
+        return ToppingActivity.class;
     }
 }

@@ -5,7 +5,9 @@ package com.gm.zwyx.utils;
  * fichier de partie.
  */
 public enum PreciseTrainingMode {
-    FREE_TRAINING("free_training");
+    FREE_TRAINING("free_training"),
+    ZWYX_TOPPING("zwyx_topping"),
+    CLASSIC_TOPPING("classic_topping");
 
     private final String key;
 

@@ -24,4 +24,12 @@ public class ToppingContainer extends TrainingContainer {
     public boolean isWithPenalty() {
         return withPenalty;
     }
+
+    /**
+     * Les scores d'un fichier de partie sont gardés par mode de Topping.
+     */
+    @Override
+    public PreciseTrainingMode getPreciseTrainingMode() {
+        return toppingMode == ToppingMode.ZWYX ? PreciseTrainingMode.ZWYX_TOPPING : PreciseTrainingMode.CLASSIC_TOPPING;
+    }
 }

@@ -128,10 +128,8 @@ public class ToppingActivityTest {
 		assertEquals(0, ToppingMovesHistory.getToppingScore(activity.movesHistory.getLast(), 60));
 		start.command("tap validateButton");
 
-		// Left and resumed at the same round (back goes to the activity: Start's back would go to the
-		// menu's loading dialog, still showing under it)
-		start.activity().onBackPressed();
-		start.command("wait 1");
+		// Left and resumed at the same round
+		start.command("back");
 		start.command("tap toppingButton");
 		start.command("wait 2");
 		activity = topping(start);
@@ -149,7 +147,7 @@ public class ToppingActivityTest {
 		assertEquals(activity.movesHistory.getAverageToppingScore(60), results.get(0).getAverageToppingScore(), 0);
 
 		// The best score in the start dialog
-		start.command("tap okButton"); // Nouvelle partie
+		start.command("tap Nouvelle partie");
 		assertTrue(start.screen().contains(String.format(java.util.Locale.FRENCH, "Score de Topping moyen à battre en Topping Zwyx, mode Blitz : %.1f",
 				results.get(0).getAverageToppingScore())));
 	}

@@ -2,14 +2,17 @@ package com.gm.zwyx.activities;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.support.annotation.Nullable;
 import android.widget.TextView;
 
 import com.gm.zwyx.Board;
 import com.gm.zwyx.Direction;
+import com.gm.zwyx.NewFreeTrainingTimeMode;
 import com.gm.zwyx.NewWord;
 import com.gm.zwyx.SquareMove;
 import com.gm.zwyx.Start;
 import com.gm.zwyx.ToppingMode;
+import com.gm.zwyx.ToppingTimeMode;
 import com.gm.zwyx.TrainingManager;
 import com.gm.zwyx.TrainingMode;
 import com.gm.zwyx.dialogs.ToppingGameStartDialog;
@@ -32,19 +35,21 @@ import static org.junit.Assert.assertTrue;
 public class ToppingActivityTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 
-	private Start start(String toppingModeId, boolean penalty) throws Exception {
+	/**
+	 * Opens the topping start dialog from the menu, chooses as the player does (or keeps the
+	 * stored choices when no mode is given) and starts a game from a key: the same draws at each run.
+	 */
+	private Start start(@Nullable String toppingModeId) throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("intro_has_been_seen", true).apply();
 		Start start = new Start();
 		start.command("wait 2");
 		start.command("tap toppingButton");
 		start.command("wait 1");
 		assertTrue(start.screen().contains("dialogue : " + ToppingGameStartDialog.class.getSimpleName()));
-		start.command("tap " + toppingModeId);
-		if (penalty) {
-			start.command("tap penaltyCheckbox");
+		if (toppingModeId != null) {
+			start.command("tap " + toppingModeId);
+			start.command("tapchild timeModePickerLayout 3"); // Blitz, 1 min
 		}
-		start.command("tapchild timeModePickerLayout 3"); // Blitz, 1 min
-		// A game from a key, the same draws at each run
 		start.command("longtap okButton");
 		start.command("type gameKeyEditText topping");
 		start.command("tap Jouer");
@@ -102,7 +107,7 @@ public class ToppingActivityTest {
 
 	@Test
 	public void aZwyxToppingGameFromTheMenuToItsEnd() throws Exception {
-		Start start = start("zwyxToppingRadioButton", false);
+		Start start = start("zwyxToppingRadioButton");
 		ToppingActivity activity = topping(start);
 
 		// A word below the top: said so, the round goes on
@@ -154,8 +159,14 @@ public class ToppingActivityTest {
 
 	@Test
 	public void aClassicGameWithPenaltyCountsThePenaltyAndGivesNoClue() throws Exception {
-		Start start = start("classicToppingRadioButton", true);
+		// The old setting, converted at start: Classic, one minute, with penalty
+		PreferenceManager.getDefaultSharedPreferences(context).edit()
+				.putString("topping_time_mode_key", ToppingTimeMode.CLASSIC_1_MIN_WITH_PENALTY.getKey()).apply();
+		Start start = start(null);
 		ToppingActivity activity = topping(start);
+		assertEquals(ToppingMode.CLASSIC, activity.trainingContainer.getToppingMode());
+		assertEquals(NewFreeTrainingTimeMode.BLITZ, activity.trainingContainer.getTimeMode());
+		assertTrue(activity.trainingContainer.isWithPenalty());
 		assertFalse(start.screen().contains("[clueButton]"));
 
 		place(start, getWordBelowTheTop(activity.currentMove));

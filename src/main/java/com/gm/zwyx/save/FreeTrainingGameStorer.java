@@ -1,30 +1,10 @@
 package com.gm.zwyx.save;
 
-import com.gm.zwyx.activities.BaseActivity;
-
-import java.io.IOException;
-
 /**
  * La partie d'entraînement libre quittée en cours.
  */
 public class FreeTrainingGameStorer extends GameStorer {
-    private static final String FILE_NAME = "free_training_game.zwyx";
-
-    public void storeGame(GameStorage game) throws IOException {
-        storeGame(FILE_NAME, game);
-    }
-
-    @Override
-    public void removeStoredGame(BaseActivity activity) {
-        //noinspection ResultOfMethodCallIgnored
-        getGameFile(FILE_NAME).delete();
-    }
-
-    /**
-     * Null s'il n'y a pas de partie en cours.
-     */
-    @Override
-    public GameStorage loadGame(BaseActivity activity) throws Exception {
-        return loadGame(FILE_NAME);
+    public FreeTrainingGameStorer() {
+        super("free_training_game.zwyx");
     }
 }

@@ -13,33 +13,36 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * Stores a game left mid-way and gives it back.
+ * Stores a game left mid-way in its file of the app's directory, and gives it back.
  */
 public abstract class GameStorer {
+    private final String fileName;
 
-    public abstract void removeStoredGame(BaseActivity activity);
+    protected GameStorer(String fileName) {
+        this.fileName = fileName;
+    }
 
-    public abstract GameStorage loadGame(BaseActivity activity) throws Exception;
-
-    /**
-     * The file of a stored game, in the app's directory.
-     */
-    protected static File getGameFile(String fileName) {
+    private File getGameFile() {
         return new File(PathsSingleton.getZwyxDirectoryPath(), fileName);
     }
 
-    protected static void storeGame(String fileName, GameStorage game) throws IOException {
-        try (ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(getGameFile(fileName)))) {
+    public void storeGame(GameStorage game) throws IOException {
+        try (ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(getGameFile()))) {
             output.writeObject(game);
         }
+    }
+
+    public void removeStoredGame(BaseActivity activity) {
+        //noinspection ResultOfMethodCallIgnored
+        getGameFile().delete();
     }
 
     /**
      * Null when no game is stored.
      */
     @Nullable
-    protected static GameStorage loadGame(String fileName) throws Exception {
-        File file = getGameFile(fileName);
+    public GameStorage loadGame(BaseActivity activity) throws Exception {
+        File file = getGameFile();
         if (!file.exists()) {
             return null;
         }

@@ -8,7 +8,7 @@ import com.gm.zwyx.TrainingMode;
 import com.gm.zwyx.dialogs.FreeTrainingGameStartDialog;
 import com.gm.zwyx.drivengame.DrivenGame;
 import com.gm.zwyx.save.FreeTrainingGameStorer;
-import com.gm.zwyx.save.GameStorage;
+import com.gm.zwyx.save.GameStorer;
 import com.gm.zwyx.save.TrainingGameStorage;
 import com.gm.zwyx.tools.PreferencesHelper;
 import com.gm.zwyx.utils.BubbleType;
@@ -23,7 +23,6 @@ import com.gm.zwyx.utils.TrainingContainer;
 import com.gm.zwyx.utils.TrainingStoredMoveResult;
 import com.google.gson.Gson;
 
-import java.io.IOException;
 import java.util.EnumSet;
 
 /**
@@ -71,23 +70,8 @@ public class FreeTrainingActivity extends TrainingActivity<TrainingStoredMoveRes
 	}
 
 	@Override
-	protected void storeGame(TrainingGameStorage<TrainingStoredMoveResult, FreeTrainingMovesHistory> game) throws IOException {
-		new FreeTrainingGameStorer().storeGame(game);
-	}
-
-	@Override
-	protected void removeStoredGame() {
-		new FreeTrainingGameStorer().removeStoredGame(this);
-	}
-
-	@Nullable
-	@Override
-	protected GameStorage loadStoredGame() {
-		try {
-			return new FreeTrainingGameStorer().loadGame(this);
-		} catch (Exception e) {
-			return null;
-		}
+	protected GameStorer createGameStorer() {
+		return new FreeTrainingGameStorer();
 	}
 
 	@Override

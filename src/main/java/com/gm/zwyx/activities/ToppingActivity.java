@@ -16,7 +16,7 @@ import com.gm.zwyx.ToppingMode;
 import com.gm.zwyx.TrainingManager;
 import com.gm.zwyx.dialogs.ToppingGameStartDialog;
 import com.gm.zwyx.drivengame.DrivenGame;
-import com.gm.zwyx.save.GameStorage;
+import com.gm.zwyx.save.GameStorer;
 import com.gm.zwyx.save.ToppingGameStorage;
 import com.gm.zwyx.save.ToppingGameStorer;
 import com.gm.zwyx.tools.PreferencesHelper;
@@ -30,7 +30,6 @@ import com.gm.zwyx.utils.ToppingContainer;
 import com.gm.zwyx.utils.ToppingMovesHistory;
 import com.gm.zwyx.utils.ToppingStoredMoveResult;
 
-import java.io.IOException;
 import java.util.EnumSet;
 import java.util.Locale;
 
@@ -44,10 +43,6 @@ public class ToppingActivity extends TrainingActivity<ToppingStoredMoveResult, T
 	private static final String TOPPING_MODE_KEY = "topping_mode_key";
 	private static final String PENALTY_MODE_KEY = "topping_penalty_mode_key";
 
-	/**
-	 * Le temps qui restait au dernier affichage du chrono
-	 */
-	private long remainingTimeMs;
 	private int roundPenaltySeconds;
 	private Button clueButton;
 	private TextView toppingTextView;
@@ -144,32 +139,11 @@ public class ToppingActivity extends TrainingActivity<ToppingStoredMoveResult, T
 	}
 
 	@Override
-	protected void storeGame(ToppingGameStorage game) throws IOException {
-		new ToppingGameStorer().storeGame(game);
-	}
-
-	@Override
-	protected void removeStoredGame() {
-		new ToppingGameStorer().removeStoredGame(this);
-	}
-
-	@Nullable
-	@Override
-	protected GameStorage loadStoredGame() {
-		try {
-			return new ToppingGameStorer().loadGame(this);
-		} catch (Exception e) {
-			return null;
-		}
+	protected GameStorer createGameStorer() {
+		return new ToppingGameStorer();
 	}
 
 	//#region the round
-
-	@Override
-	protected void updateTimerView(long remainingTimeMs, boolean alert) {
-		this.remainingTimeMs = remainingTimeMs;
-		super.updateTimerView(remainingTimeMs, alert);
-	}
 
 	/**
 	 * Le joueur propose un mot, ou le temps est écoulé. Le coup ne finit que si le mot vaut le top
@@ -274,7 +248,7 @@ public class ToppingActivity extends TrainingActivity<ToppingStoredMoveResult, T
 		toppingTextView.setText(TextTool.makeBold(text.toString().trim()));
 	}
 
-	public static String getClueText(ClueType clueType, NewWord top) {
+	private static String getClueText(ClueType clueType, NewWord top) {
 		SquareMove start = top.getStartingSquare();
 		switch (clueType) {
 			case WORD_LENGTH:

@@ -33,6 +33,7 @@ import com.gm.zwyx.drivengame.DrivenGameRound;
 import com.gm.zwyx.drivengame.DrivenGameWord;
 import com.gm.zwyx.drivengame.GameFileHeader;
 import com.gm.zwyx.save.GameStorage;
+import com.gm.zwyx.save.GameStorer;
 import com.gm.zwyx.save.TrainingGameStorage;
 import com.gm.zwyx.tools.FileTool;
 import com.gm.zwyx.tools.LogTool;
@@ -92,13 +93,12 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	 */
 	@Nullable
 	protected Smr currentMove;
-	private boolean selectLetters = false;
 	@Nullable
 	private GameScoreContainer bestScoreContainer;
 
 	private final Handler timerHandler = new Handler();
 	private long timerBaseTimeMs = -1;
-	private long remainingTimeMs = -1;
+	protected long remainingTimeMs = -1;
 	private final Runnable timerTick = this::onTimerTick;
 	private static final int SHOWN_SOLUTIONS_NUMBER = 20;
 	private static final int KEPT_SOLUTIONS_NUMBER = 50;
@@ -123,12 +123,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 
 	protected abstract String getModePrefix();
 
-	protected abstract void storeGame(G game) throws IOException;
-
-	protected abstract void removeStoredGame();
-
-	@Nullable
-	protected abstract GameStorage loadStoredGame();
+	protected abstract GameStorer createGameStorer();
 
 	/**
 	 * Stores the result of a finished game in the results list.
@@ -255,8 +250,10 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		return bubbleStep == BubbleStep.ALERTS && !BubbleStep.hasBeenValidated(this, getBubbleType());
 	}
 
+	/**
+	 * The start dialog turns letter selection off for a replayed game; no game here offers it.
+	 */
 	public void setSelectLetters(boolean selectLetters) {
-		this.selectLetters = selectLetters;
 	}
 
 	//#endregion
@@ -431,7 +428,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		setHandLetters(new HandLetters(NewGameMode.getMaxHandLettersNumber(trainingContainer.getGameMode())));
 		currentMove = null;
 		gameFilePath = drivenGame != null ? drivenGame.getGameFilePath() : isStoragePermissionGranted(this) ? createGameFile(trainingContainer).getAbsolutePath() : null;
-		setScoresBarPercentages(trainingContainer, null, getBestScoresContainers(trainingContainer, drivenGame, trainingContainer.getPreciseTrainingMode(), false).second, drivenGame, selectLetters);
+		setScoresBarPercentages(trainingContainer, null, getBestScoresContainers(trainingContainer, drivenGame, trainingContainer.getPreciseTrainingMode(), false).second, drivenGame, false);
 		updateTimerBaseTime(trainingContainer.getTimeMode());
 		startNextRound();
 	}
@@ -476,6 +473,19 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		return true;
 	}
 
+	private void removeStoredGame() {
+		createGameStorer().removeStoredGame(this);
+	}
+
+	@Nullable
+	private GameStorage loadStoredGame() {
+		try {
+			return createGameStorer().loadGame(this);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
 	private void tryStoreGame() {
 		if (trainingContainer == null || getTrainingManager().getState() == TrainingManager.State.GAME_ENDED) {
 			return;
@@ -491,7 +501,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		game.setGameFilePath(gameFilePath);
 		game.setKeyDrivenGameKey(gameKey);
 		try {
-			storeGame(game);
+			createGameStorer().storeGame(game);
 		} catch (IOException e) {
 			LogTool.log("tryStoreGame: " + e);
 		}
@@ -801,7 +811,7 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	/**
 	 * The remaining time, red from the mode's alert time; none without chrono.
 	 */
-	protected void updateTimerView(long remainingTimeMs, boolean alert) {
+	private void updateTimerView(long remainingTimeMs, boolean alert) {
 		if (timerTextView != null) {
 			long seconds = Math.max(0, remainingTimeMs) / 1000;
 			timerTextView.setText(remainingTimeMs < 0 ? "Libre" : String.format(Locale.FRENCH, "%d:%02d", seconds / 60, seconds % 60));

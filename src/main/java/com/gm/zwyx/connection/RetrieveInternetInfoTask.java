@@ -23,14 +23,17 @@ class RetrieveInternetInfoTask extends RetrieveOnlineInfoTask<RetrieveOnlineInfo
      */
     @Override
     protected RetrieveOnlineInfoTask.Result doInBackground(String... urls) {
-        return new RetrieveOnlineInfoTask.Result(download(urls[0]), download(urls[1]),
-                download(urls[2]), download(urls[3]), download(urls[4]));
+        return new RetrieveOnlineInfoTask.Result(download(this, urls[0]), download(this, urls[1]),
+                download(this, urls[2]), download(this, urls[3]), download(this, urls[4]));
     }
 
+    /**
+     * The reply of url, downloaded by task; null when it can't be.
+     */
     @Nullable
-    private String download(String url) {
+    static String download(RetrieveOnlineInfoTask<?> task, String url) {
         try {
-            return downloadUrl(new URL(url));
+            return task.downloadUrl(new URL(url));
         } catch (MalformedURLException e) {
             return null;
         }

@@ -1,10 +1,5 @@
 package com.gm.zwyx.connection;
 
-import android.support.annotation.Nullable;
-
-import java.net.MalformedURLException;
-import java.net.URL;
-
 /**
  * Downloads the sponsorship list from the given URL.
  */
@@ -19,15 +14,6 @@ class RetrieveSponsorshipInfoTask extends RetrieveOnlineInfoTask<RetrieveOnlineI
 
     @Override
     protected RetrieveOnlineInfoTask.BaseResult doInBackground(String... urls) {
-        return new RetrieveOnlineInfoTask.BaseResult(download(urls[0]));
-    }
-
-    @Nullable
-    private String download(String url) {
-        try {
-            return downloadUrl(new URL(url));
-        } catch (MalformedURLException e) {
-            return null;
-        }
+        return new RetrieveOnlineInfoTask.BaseResult(RetrieveInternetInfoTask.download(this, urls[0]));
     }
 }

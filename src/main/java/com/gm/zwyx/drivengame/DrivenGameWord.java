@@ -29,10 +29,6 @@ public class DrivenGameWord implements Serializable {
         return move;
     }
 
-    public ArrayList<Integer> getIndexesInGrid() {
-        return indexesInGrid;
-    }
-
     /**
      * Le mot tel qu'écrit dans un fichier de partie : les lettres déjà sur la grille entre
      * parenthèses, par groupes de deux au plus ("RA(IS)(O)N"), puis la position.

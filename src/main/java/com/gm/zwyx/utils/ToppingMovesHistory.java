@@ -15,10 +15,6 @@ public class ToppingMovesHistory extends TrainingMovesHistory<ToppingStoredMoveR
      */
     public static final int CLUE_SECONDS = 15;
 
-    public ToppingMovesHistory() {
-        super();
-    }
-
     /**
      * Le temps compté pour un coup, en ms : le temps passé, les pénalités et les indices, et tout
      * le temps du coup quand le top n'a pas été trouvé.
@@ -50,26 +46,5 @@ public class ToppingMovesHistory extends TrainingMovesHistory<ToppingStoredMoveR
             totalTimeMs += getCountedTimeMs(move, timeSeconds);
         }
         return isEmpty() ? 0 : totalTimeMs / size();
-    }
-
-    /**
-     * Les points des tops trouvés
-     */
-    public int getUserScore() {
-        int userScore = 0;
-        for (ToppingStoredMoveResult move : this) {
-            if (move.hasTopWordBeenFound()) {
-                userScore += move.getBestWord().getPoints();
-            }
-        }
-        return userScore;
-    }
-
-    public int getMaxScore() {
-        int maxScore = 0;
-        for (ToppingStoredMoveResult move : this) {
-            maxScore += move.getBestWord().getPoints();
-        }
-        return maxScore;
     }
 }

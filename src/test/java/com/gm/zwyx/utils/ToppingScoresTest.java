@@ -45,8 +45,6 @@ public class ToppingScoresTest {
 		assertEquals(125, history.getToppingScore(180));
 		assertEquals(125 / 3f, history.getAverageToppingScore(180), 0.001);
 		assertEquals((55000 + 180000 + 180000) / 3, history.getAverageTimeMs(180));
-		assertEquals(80, history.getUserScore());
-		assertEquals(120, history.getMaxScore());
 		assertEquals(0, new ToppingMovesHistory().getAverageToppingScore(180), 0);
 	}
 

@@ -46,7 +46,7 @@ public class AssistantActivity extends BoardActivity implements View.OnClickList
         if (game != null) {
             setBoard(game.board);
             setHandLetters(game.handLetters);
-            handEditText.setText(getHandText());
+            handEditText.setText(getHandLetters().getHandLettersStringQuestionMark());
         }
         updateBoardUI();
     }
@@ -91,20 +91,6 @@ public class AssistantActivity extends BoardActivity implements View.OnClickList
         }
     }
 
-    /**
-     * The letters left in the hand, a joker as '?'.
-     */
-    private String getHandText() {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < getHandLetters().getOverallSize(); i++) {
-            Character letter = getHandLetters().getLetterAt(i);
-            if (letter != null) {
-                text.append(letter == ' ' ? '?' : letter);
-            }
-        }
-        return text.toString();
-    }
-
     private void search() {
         String hand = TextTool.normalizeWord(handEditText.getText().toString().trim());
         if (hand.isEmpty()) {
@@ -147,6 +133,6 @@ public class AssistantActivity extends BoardActivity implements View.OnClickList
 
     private void wordPlaced() {
         solutionsLayout.removeAllViews();
-        handEditText.setText(getHandText());
+        handEditText.setText(getHandLetters().getHandLettersStringQuestionMark());
     }
 }

@@ -27,7 +27,7 @@ public abstract class GameStorer {
     }
 
     public void storeGame(GameStorage game) throws IOException {
-        try (ObjectOutputStream output = new ObjectOutputStream(new FileOutputStream(getGameFile()))) {
+        try (FileOutputStream stream = new FileOutputStream(getGameFile()); ObjectOutputStream output = new ObjectOutputStream(stream)) {
             output.writeObject(game);
         }
     }
@@ -46,7 +46,7 @@ public abstract class GameStorer {
         if (!file.exists()) {
             return null;
         }
-        try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream stream = new FileInputStream(file); ObjectInputStream input = new ObjectInputStream(stream)) {
             return (GameStorage) input.readObject();
         }
     }

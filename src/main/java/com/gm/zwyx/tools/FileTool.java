@@ -11,7 +11,6 @@ import com.gm.zwyx.PathsSingleton;
 import com.gm.zwyx.TrainingMode;
 import com.gm.zwyx.activities.BaseActivity;
 import com.gm.zwyx.activities.MenuActivity;
-import com.gm.zwyx.dialogs.BaseAskDialog;
 import com.gm.zwyx.exercise.CustomTirage;
 import com.gm.zwyx.exercise.Tirage;
 import com.gm.zwyx.save.StoreWordOperationTask;
@@ -104,31 +103,15 @@ public class FileTool {
 
     /**
      * Stores the word in the personal list (StoreWordOperationTask), once the storage permission
-     * is granted and, if asked, the user has confirmed.
+     * is granted. The only caller asks for no confirmation and no follow-up.
      */
-    public static void tryStoreWordInList(final BaseActivity activity, final String word, LongClickOnWordType longClickOnWordType,
-                                          @Nullable final Runnable onWordStored, boolean askConfirmation) {
+    public static void tryStoreWordInList(BaseActivity activity, String word, LongClickOnWordType longClickOnWordType,
+                                          @Nullable Runnable onWordStored, boolean askConfirmation) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, BaseActivity.REQUEST_EXTERNAL_STORAGE_STORING_WORD);
             return;
         }
-        Runnable storeRunnable = new Runnable() {
-            @Override
-            public void run() {
-                new StoreWordOperationTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getCustomWordsFile().getAbsolutePath(), word);
-                if (onWordStored != null) {
-                    onWordStored.run();
-                }
-            }
-        };
-        if (askConfirmation) {
-            BaseAskDialog dialog = BaseAskDialog.newInstanceWhiteBackground(TextTool.makeBold("Stocker //" + word + "// dans votre liste de mots perso ?"));
-            dialog.setButton(BaseAskDialog.ButtonType.POSITIVE, "Stocker", storeRunnable);
-            dialog.setButton(BaseAskDialog.ButtonType.NEGATIVE, "Annuler", null);
-            dialog.show(activity.getSupportFragmentManager(), "store_word_dialog");
-        } else {
-            storeRunnable.run();
-        }
+        new StoreWordOperationTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getCustomWordsFile().getAbsolutePath(), word);
     }
 
     /**

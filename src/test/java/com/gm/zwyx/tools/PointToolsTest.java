@@ -15,7 +15,8 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The move finder on small boards and word lists, its best moves worked out by hand.
+ * Positions as game files write them, and the move finder on small boards and word lists, its
+ * best moves worked out by hand.
  */
 public class PointToolsTest {
 

@@ -84,12 +84,8 @@ public class Dawg {
      * The node with these edges, built if no equal one exists yet.
      */
     private int close(int[] newEdges, int newEdgesNumber, boolean isWord) {
-        int hash = isWord ? 1 : 0;
-        for (int i = 0; i < newEdgesNumber; i++) {
-            hash = hash * 31 + newEdges[i];
-        }
         int mask = table.length - 1;
-        for (int slot = (hash * 0x9E3779B9) >>> 1 & mask; ; slot = (slot + 1) & mask) {
+        for (int slot = firstSlot(newEdges, 0, newEdgesNumber, isWord ? 1 : 0); ; slot = (slot + 1) & mask) {
             int node = table[slot];
             if (node == -1) {
                 table[slot] = add(newEdges, newEdgesNumber, isWord);
@@ -137,18 +133,24 @@ public class Dawg {
         int built = nodesNumber;
         int mask = table.length - 1;
         for (int node = 0; node < built; node++) {
-            int start = nodes[node] >>> 1;
             int end = node + 1 < built ? nodes[node + 1] >>> 1 : edgesNumber;
-            int hash = nodes[node] & 1;
-            for (int i = start; i < end; i++) {
-                hash = hash * 31 + edges[i];
-            }
-            int slot = (hash * 0x9E3779B9) >>> 1 & mask;
+            int slot = firstSlot(edges, nodes[node] >>> 1, end, nodes[node] & 1);
             while (table[slot] != -1) {
                 slot = (slot + 1) & mask;
             }
             table[slot] = node;
         }
+    }
+
+    /**
+     * Where a node of these edges is first looked for in table.
+     */
+    private int firstSlot(int[] nodeEdges, int start, int end, int isWord) {
+        int hash = isWord;
+        for (int i = start; i < end; i++) {
+            hash = hash * 31 + nodeEdges[i];
+        }
+        return (hash * 0x9E3779B9) >>> 1 & (table.length - 1);
     }
 
     public int getRoot() {

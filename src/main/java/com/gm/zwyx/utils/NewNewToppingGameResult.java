@@ -56,22 +56,14 @@ public class NewNewToppingGameResult implements Serializable {
         return timeMode;
     }
 
-    public long getAverageTimeMs() {
-        return averageTimeMs;
-    }
-
     public int getUserScore() {
         return userScore;
-    }
-
-    public int getMaxScore() {
-        return maxScore;
     }
 
     /**
      * Même mode de Topping, de temps, de jeu, Joker et pénalité
      */
-    public boolean hasSameSetting(ToppingContainer container) {
+    private boolean hasSameSetting(ToppingContainer container) {
         return toppingMode == container.getToppingMode() && timeMode == container.getTimeMode() && gameMode == container.getGameMode()
                 && jokerGame == container.isJokerGame() && withPenalty == container.isWithPenalty();
     }

@@ -2,7 +2,8 @@
 // (docs.google.com), which can't be had here: one local HTTPS server (the JDK's HttpsServer) on
 // this machine's port 443. A GET is answered with the file of the given folder named as the last
 // part of its path (404 when there is none); a POST is recorded (and printed in a run) and
-// answered 200. The app's URLs stay: a run or a test points their hosts here with settings only
+// answered 200. It stands for the licence list too, which always refuses: whitelist.php is never
+// served, whatever the folder holds. The app's URLs stay: a run or a test points their hosts here with settings only
 // (README).
 package standin;
 
@@ -65,9 +66,11 @@ public class HttpsStandIn {
 			}
 			body = new byte[0];
 		} else {
-			File file = new File(replies, path.substring(path.lastIndexOf('/') + 1));
-			body = file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0];
-			code = file.isFile() ? 200 : 404;
+			String name = path.substring(path.lastIndexOf('/') + 1);
+			File file = new File(replies, name);
+			boolean served = file.isFile() && !name.equals("whitelist.php");
+			body = served ? Files.readAllBytes(file.toPath()) : new byte[0];
+			code = served ? 200 : 404;
 		}
 		exchange.sendResponseHeaders(code, body.length > 0 ? body.length : -1);
 		try (OutputStream out = exchange.getResponseBody()) {

@@ -117,17 +117,19 @@ public class Start {
 		return roots;
 	}
 
-	/** The view of that id name, or else of that text, in the top dialog first. */
+	/**
+	 * The view of that id name, or else of that text, in the top window only, as a finger reaches
+	 * it: the last dialog shown while one shows, else the activity.
+	 */
 	public View find(String name) {
 		int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
-		for (View root : roots()) {
-			View view = id != 0 ? root.findViewById(id) : null;
-			if (view == null) {
-				view = findByText(root, name);
-			}
-			if (view != null && shown(view)) {
-				return view;
-			}
+		View root = roots().get(0);
+		View view = id != 0 ? root.findViewById(id) : null;
+		if (view == null) {
+			view = findByText(root, name);
+		}
+		if (view != null && shown(view)) {
+			return view;
 		}
 		throw new IllegalArgumentException("Vue introuvable : " + name);
 	}

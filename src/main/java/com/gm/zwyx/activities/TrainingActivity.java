@@ -417,7 +417,6 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	public void beginGame(C trainingContainer, @Nullable DrivenGame drivenGame, @Nullable String gameKey) {
 		removeStoredGame();
 		storeChoices(trainingContainer);
-		incrementPlayedGames();
 		this.trainingContainer = trainingContainer;
 		this.drivenGame = drivenGame;
 		this.gameKey = gameKey;
@@ -431,17 +430,6 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 		setScoresBarPercentages(trainingContainer, null, getBestScoresContainers(trainingContainer, drivenGame, trainingContainer.getPreciseTrainingMode(), false).second, drivenGame, false);
 		updateTimerBaseTime(trainingContainer.getTimeMode());
 		startNextRound();
-	}
-
-	/**
-	 * A free game counts among the 10 of the free version, unless the player is whitelisted.
-	 */
-	private void incrementPlayedGames() {
-		boolean isPro = PreferencesHelper.getBooleanFromPrefs(this, "is_whitelisted_key", false);
-		if (!isPro && PreferencesHelper.getBooleanFromPrefs(this, getIncrementPlayedGameKey(), true)) {
-			int played = PreferencesHelper.getIntFromPrefs(this, getGamesPlayedYetKey(), 0);
-			PreferencesHelper.storeIntInPrefs(this, getGamesPlayedYetKey(), played + 1);
-		}
 	}
 
 	/**
@@ -522,6 +510,8 @@ public abstract class TrainingActivity<Smr extends TrainingStoredMoveResult, C e
 	private void startRound(@Nullable DrivenGameRound drivenRound) {
 		C container = trainingContainer;
 		int handSize = NewGameMode.getMaxHandLettersNumber(container.getGameMode());
+		// The hand row is built for the game's hand, 8 tiles in 7 sur 8 and 7 et 8
+		createHandLettersLayout(handSize);
 		cancelWord();
 		HandLetters kept = new HandLetters(getHandLetters());
 		ArrayList<Character> stack = BaseLettersPull.getLettersPull(getBoard(), kept);

@@ -576,8 +576,7 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
     }
 
     /**
-     * The dialog is dismissed only after beginGame has returned, and only when the free games
-     * limit lets the game start.
+     * The dialog is dismissed only after beginGame has returned.
      */
     protected void tryStartGame(@Nullable String gameKey) {
         Runnable runnable = () -> {
@@ -585,7 +584,7 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
             // Fermeture du dialogue
             dismiss();
         };
-        tryStartNewGame(runnable);
+        runnable.run();
     }
 
     private void tryStartNewGame(Runnable startNewGameAction) {

@@ -8,6 +8,7 @@ import com.gm.zwyx.Board;
 import com.gm.zwyx.BoardLetter;
 import com.gm.zwyx.Square;
 import com.gm.zwyx.Start;
+import com.gm.zwyx.Subscriber;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +25,7 @@ public class AssistantActivityTest {
 	private static Start openAssistant() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("intro_has_been_seen", true).apply();
-		Start start = new Start();
-		start.command("wait 2");
+		Start start = Subscriber.start();
 		start.command("tap assistantButton");
 		start.command("wait 1");
 		assertEquals(AssistantActivity.class, start.activity().getClass());

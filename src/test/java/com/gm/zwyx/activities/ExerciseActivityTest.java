@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.gm.zwyx.PathsSingleton;
 import com.gm.zwyx.R;
 import com.gm.zwyx.Start;
+import com.gm.zwyx.Subscriber;
 import com.gm.zwyx.tools.WordsTool;
 
 import org.junit.After;
@@ -38,8 +39,7 @@ public class ExerciseActivityTest {
 	public void startOnATestDevice() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("intro_has_been_seen", true).apply();
 		System.setProperty("zwyx.deviceId", "96e1b787deda6497");
-		start = new Start();
-		start.command("wait 2");
+		start = Subscriber.start();
 	}
 
 	@After

@@ -2,6 +2,7 @@ package com.gm.zwyx.activities;
 
 import android.content.Context;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 
 import com.gm.zwyx.Direction;
 import com.gm.zwyx.HandLetters;
@@ -12,6 +13,7 @@ import com.gm.zwyx.NewGameMode;
 import com.gm.zwyx.NewWord;
 import com.gm.zwyx.SquareMove;
 import com.gm.zwyx.Start;
+import com.gm.zwyx.Subscriber;
 import com.gm.zwyx.TrainingMode;
 import com.gm.zwyx.save.FreeTrainingGameStorer;
 import com.gm.zwyx.tools.FileTool;
@@ -79,8 +81,7 @@ public class FreeTrainingActivityTest {
 	@Test
 	public void aGameFromTheMenuIsPlayedLeftResumedEndedThenReplayed() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("intro_has_been_seen", true).apply();
-		Start start = new Start();
-		start.command("wait 2");
+		Start start = Subscriber.start();
 		start.command("tap trainingButton");
 		start.command("wait 1");
 		assertTrue(start.screen().contains("Cliquez sur le point d'interrogation ci-dessus pour afficher de l'aide."));
@@ -100,11 +101,15 @@ public class FreeTrainingActivityTest {
 		assertTrue(start.screen().contains("Top : " + first.getBestWord().toStringDecorated() + " pts"));
 		start.command("tap validateButton");
 
-		// A word not joined to the board scores 0
+		// A word not joined to the board scores 0 (two letters, no joker: a joker asks for its letter)
 		HandLetters hand = game(start).getHandLetters();
 		start.command("tapchild boardLayout 0");
-		start.command("tapchild handLettersLayout " + (hand.getLetterAt(0) != null ? 0 : 1));
-		start.command("tapchild handLettersLayout " + (hand.getLetterAt(2) != null ? 2 : 3));
+		for (int i = 0, placed = 0; placed < 2; i++) {
+			if (hand.getLetterAt(i) != null && hand.getLetterAt(i) != ' ') {
+				start.command("tapchild handLettersLayout " + i);
+				placed++;
+			}
+		}
 		start.command("tap validateButton");
 		assertEquals(0, game(start).movesHistory.getLast().getUserWord().getPoints());
 		assertEquals(first.getBestWord().getPoints(), game(start).userScore);
@@ -163,8 +168,7 @@ public class FreeTrainingActivityTest {
 				.putString("new_new_free_training_game_results_list_key", new Gson().toJson(stored)).apply();
 		System.setProperty("zwyx.deviceId", "96e1b787deda6497");
 		try {
-			Start start = new Start();
-			start.command("wait 2");
+			Start start = Subscriber.start();
 			start.command("longtap trainingButton");
 			start.command("tap Nettoyer");
 			start.command("longtap trainingButton");
@@ -205,21 +209,35 @@ public class FreeTrainingActivityTest {
 			start.command("type gameKeyEditText partie");
 			start.command("tap Jouer");
 			assertEquals(firstRound, describe(game(start).currentMove));
-
-			// An unpaid user has played his 10 free games: no new one starts
-			game(start).onBackPressed();
-			start.command("wait 1");
-			new FreeTrainingGameStorer().removeStoredGame(null);
-			assertEquals(3, PreferenceManager.getDefaultSharedPreferences(context).getInt("training_games_played_yet_key", 0));
-			PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("training_games_played_yet_key", 10).apply();
-			start.command("tap trainingButton");
-			start.command("wait 1");
-			start.command("tap okButton");
-			assertTrue(start.screen().contains("Malheureusement, vous avez déjà joué vos 10 parties normale."));
-			assertNull(game(start).currentMove);
 		} finally {
 			System.clearProperty("zwyx.deviceId");
 		}
+	}
+
+	@Test
+	public void eightLetterModesDealEightTilesAndScoreAWordPlacedFromThem() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("intro_has_been_seen", true).apply();
+		Start start = Subscriber.start();
+		start.command("tap trainingButton");
+		start.command("wait 1");
+		start.command("tap 7 sur 8");
+		start.command("tap okButton");
+		TrainingStoredMoveResult move = game(start).currentMove;
+		assertEquals(8, move.getHandLetters().getLettersNumber());
+		assertEquals(8, ((ViewGroup) start.find("handLettersLayout")).getChildCount());
+		enterWord(start, move.getBestWord());
+		start.command("tap validateButton");
+		assertTrue(game(start).userScore > 0);
+		assertEquals(move.getBestWord().getPoints(), game(start).userScore);
+
+		game(start).onBackPressed();
+		start.command("wait 1");
+		start.command("tap toppingButton");
+		start.command("wait 1");
+		start.command("tap 7 et 8");
+		start.command("tap okButton");
+		assertEquals(ToppingActivity.class, start.activity().getClass());
+		assertEquals(8, ((ViewGroup) start.find("handLettersLayout")).getChildCount());
 	}
 
 	private static int count(ArrayList<Character> hand, String letters) {

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.gm.zwyx.NewFreeTrainingTimeMode;
 import com.gm.zwyx.NewGameMode;
 import com.gm.zwyx.Start;
+import com.gm.zwyx.Subscriber;
 import com.gm.zwyx.ToppingMode;
 import com.gm.zwyx.ToppingTimeMode;
 import com.gm.zwyx.TrainingMode;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.BillingStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,15 +35,18 @@ public class MenuActivityTest {
 
 	@Test
 	public void firstLaunchShowsTheIntroThenTheMenuCountsTheLaunches() throws Exception {
+		BillingStandIn.answerForTests(true, true);
 		Start start = new Start();
 		assertEquals(IntroActivity.class, start.activity().getClass());
 		start.command("tap skip");
 		assertEquals(MenuActivity.class, start.activity().getClass());
 		assertTrue(prefs.getBoolean("intro_has_been_seen", false));
+		Subscriber.subscribe(start);
 
 		Start again = new Start();
 		assertEquals(MenuActivity.class, again.activity().getClass());
 		assertEquals(2, prefs.getLong("launches_number", 0));
+		again.command("tap okButton"); // the FFSc message, shown to a subscriber at each start
 		again.command("tap trainingInfoButton");
 		assertTrue(again.screen().contains("Jouez une vraie partie, en conditions réelles !"));
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.crashlytics.android.answers.Answers;
 import com.crashlytics.android.answers.ItemEvent;
 import com.gm.zwyx.Start;
+import com.gm.zwyx.Subscriber;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import standin.HttpsStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 10 to 14: update check, subscription, sponsorship, event logging, About. */
@@ -68,11 +70,11 @@ public class OnlineTest {
 	}
 
 	@Test
-	public void updateCheckSaysProblemThenNoneThenNewVersionAndWhitelists() throws Exception {
+	public void updateCheckAskedSaysProblemThenNoneAndAfterLoadingANewVersion() throws Exception {
 		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		prefs.edit().putLong("LAST_UPDATE_TIME_CHECKED_KEY", 0).apply();
-		Start start = new Start();
-		start.command("wait 3");
+		// Only a subscriber reaches the update button, behind the welcome dialog
+		Start start = Subscriber.start();
 		assertEquals("Vérifier les\nmises à jour", ((TextView) start.find("updateButton")).getText().toString());
 		start.command("tap updateButton");
 		start.command("wait 3");
@@ -86,15 +88,17 @@ public class OnlineTest {
 		start.command("wait 3");
 		assertTrue(start.screen().contains("Aucune mise à jour n'est disponible"));
 
+		// Unpaid, the check after loading tells of the new version; the licence list grants nothing
 		reply("version.php", "zwyx/8.5.0");
 		reply("whitelist.php", "0000/a1b2c3d4e5f60718");
+		BillingStandIn.answerForTests(false, true);
 		Start again = new Start();
 		again.command("wait 3");
 		String screen = again.screen();
 		assertTrue(screen.contains("Une nouvelle version de Zwyx Pro est disponible !\n\nDans cette version :\nCorrections."));
-		assertEquals("Nouvelle version\ndisponible !", ((TextView) again.find("updateButton")).getText().toString());
-		assertTrue(screen.contains("Vous avez maintenant accès à Zwyx Pro"));
-		assertTrue(prefs.getBoolean("is_whitelisted_key", false));
+		assertEquals("Nouvelle version\ndisponible !", ((TextView) again.activity().findViewById(com.gm.zwyx.R.id.updateButton)).getText().toString());
+		assertTrue(screen.contains("Merci d'avoir téléchargé Zwyx Pro !"));
+		assertFalse(prefs.getBoolean("is_whitelisted_key", false));
 	}
 
 	@Test
@@ -112,10 +116,13 @@ public class OnlineTest {
 		assertFalse(screen.contains("Félicitations"));
 		assertTrue(screen.contains("Merci d'avoir téléchargé Zwyx Pro !"));
 
+		// The games stay out of reach behind the welcome dialog
+		assertThrows(IllegalArgumentException.class, () -> start.command("tap trainingButton"));
+
 		BillingStandIn.answerForTests(false, false);
 		Start unavailable = new Start();
-		unavailable.command("tap trainingButton");
 		assertTrue(unavailable.screen().contains("vous ne pouvez malheureusement pas vous abonner"));
+		assertThrows(IllegalArgumentException.class, () -> unavailable.command("tap trainingButton"));
 		assertEquals(MenuActivity.class, unavailable.activity().getClass());
 	}
 
@@ -183,7 +190,7 @@ public class OnlineTest {
 
 	@Test
 	public void aboutShowsTheNameTheVersionAndTheLinks() throws Exception {
-		Start start = new Start();
+		Start start = Subscriber.start();
 		start.command("tap aboutImageButton");
 		assertEquals(AboutActivity.class, start.activity().getClass());
 		String screen = start.screen();

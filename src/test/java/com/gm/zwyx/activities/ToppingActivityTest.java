@@ -11,6 +11,7 @@ import com.gm.zwyx.NewFreeTrainingTimeMode;
 import com.gm.zwyx.NewWord;
 import com.gm.zwyx.SquareMove;
 import com.gm.zwyx.Start;
+import com.gm.zwyx.Subscriber;
 import com.gm.zwyx.ToppingMode;
 import com.gm.zwyx.ToppingTimeMode;
 import com.gm.zwyx.TrainingManager;
@@ -41,8 +42,7 @@ public class ToppingActivityTest {
 	 */
 	private Start start(@Nullable String toppingModeId) throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("intro_has_been_seen", true).apply();
-		Start start = new Start();
-		start.command("wait 2");
+		Start start = Subscriber.start();
 		start.command("tap toppingButton");
 		start.command("wait 1");
 		assertTrue(start.screen().contains("dialogue : " + ToppingGameStartDialog.class.getSimpleName()));

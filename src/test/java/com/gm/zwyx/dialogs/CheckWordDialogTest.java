@@ -3,6 +3,7 @@ package com.gm.zwyx.dialogs;
 import android.preference.PreferenceManager;
 
 import com.gm.zwyx.Start;
+import com.gm.zwyx.Subscriber;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +19,7 @@ public class CheckWordDialogTest {
 	public void checkWordFromTheMenuTellsValidWithDefinitionInvalidJokerWordsAndEmpty() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("intro_has_been_seen", true).apply();
-		Start start = new Start();
-		start.command("wait 2");
+		Start start = Subscriber.start();
 		start.command("tap checkWordButton");
 
 		assertTrue(check(start, "zythum").contains("ZYTHUM est valide\n\nZYTHUM n.m. : Bière d'orge"));

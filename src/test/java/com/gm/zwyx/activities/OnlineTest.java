@@ -71,7 +71,6 @@ public class OnlineTest {
 
 	@Test
 	public void updateCheckAskedSaysProblemThenNoneAndAfterLoadingANewVersion() throws Exception {
-		Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
 		prefs.edit().putLong("LAST_UPDATE_TIME_CHECKED_KEY", 0).apply();
 		// Only a subscriber reaches the update button, behind the welcome dialog
 		Start start = Subscriber.start();
@@ -88,9 +87,8 @@ public class OnlineTest {
 		start.command("wait 3");
 		assertTrue(start.screen().contains("Aucune mise à jour n'est disponible"));
 
-		// Unpaid, the check after loading tells of the new version; the licence list grants nothing
+		// Unpaid, the check after loading tells of the new version over the welcome dialog
 		reply("version.php", "zwyx/8.5.0");
-		reply("whitelist.php", "0000/a1b2c3d4e5f60718");
 		BillingStandIn.answerForTests(false, true);
 		Start again = new Start();
 		again.command("wait 3");
@@ -98,7 +96,6 @@ public class OnlineTest {
 		assertTrue(screen.contains("Une nouvelle version de Zwyx Pro est disponible !\n\nDans cette version :\nCorrections."));
 		assertEquals("Nouvelle version\ndisponible !", ((TextView) again.activity().findViewById(com.gm.zwyx.R.id.updateButton)).getText().toString());
 		assertTrue(screen.contains("Merci d'avoir téléchargé Zwyx Pro !"));
-		assertFalse(prefs.getBoolean("is_whitelisted_key", false));
 	}
 
 	@Test

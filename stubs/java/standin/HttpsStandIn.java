@@ -3,8 +3,8 @@
 // this machine's port 443. A GET is answered with the file of the given folder named as the last
 // part of its path (404 when there is none); a POST is recorded (and printed in a run) and
 // answered 200. It stands for the licence list too, which always refuses: whitelist.php is never
-// served, whatever the folder holds. The app's URLs stay: a run or a test points their hosts here with settings only
-// (README).
+// served, whatever the folder holds. The app's URLs stay: a run or a test points their hosts here
+// with settings only (README).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -10,12 +10,15 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: MenuActivity run under Robolectric (the host), the user's part played from commands,
- * one a line: tap ID, longtap ID, tapchild ID N, drag ID FROM TO, type ID TEXT, back, wait SECONDS,
+ * one a line: tap ID, longtap ID (pressed, held, released), tapchild ID N, drag ID FROM TO, type ID TEXT, back, wait SECONDS,
  * screen (with the last toast), shot FILE.png.
  * An ID is a view id name, or else the text of the view. The property zwyx.deviceId gives the
  * device id; the permissions the manifest asks for are granted, as by a user who allowed them.
@@ -72,7 +75,7 @@ public class Start {
 		String result = "";
 		switch (words[0]) {
 			case "tap": enabled(find(line.trim().substring(4))).performClick(); break;
-			case "longtap": enabled(find(words[1])).performLongClick(); break;
+			case "longtap": longPress(enabled(find(words[1]))); break;
 			case "tapchild": enabled(((ViewGroup) find(words[1])).getChildAt(Integer.parseInt(words[2]))).performClick(); break;
 			case "type": ((EditText) find(words[1])).setText(words.length > 2 ? words[2] : ""); break;
 			case "drag": drag((ViewGroup) find(words[1]), words[2].split(" ")); break;
@@ -165,6 +168,15 @@ public class Start {
 			}
 		}
 		return true;
+	}
+
+	/** Presses the view, holds it past the long press time, then lifts the finger, as a user does. */
+	private static void longPress(View view) {
+		long down = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+		view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Drags the child FROM of the view onto its child TO, as a finger does: in FROM, over TO, dropped there. */

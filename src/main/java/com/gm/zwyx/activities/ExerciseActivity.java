@@ -447,7 +447,7 @@ public class ExerciseActivity extends HandLettersActivity implements View.OnClic
 				PreferencesHelper.storeBooleanInPrefs(getContext(), TryShowDialogType.INSERT_TIRAGE_IN_CHECK_WORD_DIALOG_EXPLANATION.getKey(), true);
 				break;
 		}
-		return false;
+		return true;
 	}
 
 	private String getTirageToCheck() {

@@ -1298,7 +1298,7 @@ public class MenuActivity extends BaseActivity implements ILoadingGameActivity,
 	}
 
 	/**
-	 * Always returns false, whether or not the dialog was shown.
+	 * Always returns true: the long press is consumed, so no click follows it.
 	 */
 	@Override public boolean onLongClick(View view) {
 		switch (view.getId()) {
@@ -1323,7 +1323,7 @@ public class MenuActivity extends BaseActivity implements ILoadingGameActivity,
 			default:
 				break;
 		}
-		return false;
+		return true;
 	}
 
 	private void showInfoDialog(Mode mode) {

@@ -54,6 +54,10 @@ public class ExerciseActivityTest {
 		assertTrue(anagrams.contains("CHIEN") && anagrams.contains("NICHE"));
 		assertEquals("CEHIN", hand());
 		assertEquals("1 / 1", text("countWordsTextView"));
+		// a long press shows the word info once, not again when the finger is lifted
+		start.command("longtap checkWordButton");
+		assertEquals(1, start.dialogs().size());
+		start.command("back");
 
 		start.command("tap validateButton");
 		assertEquals("Mots trouvés : 0/" + anagrams.size(), text("foundWordsTextView"));

@@ -220,9 +220,9 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
             String fileName = fileNameWithExtension.replace(".txt", "");
             String[] splittedFileName = fileName.split("-");
             Pair<String, Boolean> textualDateStringPair = getTextualDateString(splittedFileName[0]);
-            // Null means the first part is not a dd_MM_yyyy date; the else branch then shows the
-            // whole file name instead of a date and time.
-            if (textualDateStringPair != null) {
+            // Null means the first part is not a dd_MM_yyyy date; then, or when no time follows a
+            // "-", the else branch shows the whole file name instead of a date and time.
+            if (textualDateStringPair != null && splittedFileName.length > 1) {
                 String replayGameCancelText = getReplayGameCancelText(canCondenseReplayGameText, textualDateStringPair, splittedFileName[1]);
                 messageTextView.setText(TextTool.makeBold(replayGameCancelText));
                 // The driven game's mode, joker and ODS8 values become forced, which locks the
@@ -250,15 +250,15 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
                 String fileName = lastGameFile.getName().replace(".txt", "");
                 String[] splittedFileName = fileName.split("-");
                 Pair<String, Boolean> textualDateStringPair = getTextualDateString(splittedFileName[0]);
-                if (textualDateStringPair != null) {
+                if (textualDateStringPair != null && splittedFileName.length > 1) {
                     String completeGameModeDisplayName = TrainingActivity.getCompleteGameModeDisplayName(true, lastGame.getGameMode(), lastGame.isJokerGame());
                     String replayGameText = getReplayGameText(canCondenseReplayGameText, textualDateStringPair, splittedFileName[1], completeGameModeDisplayName);
                     messageTextView.setText(TextTool.makeBold(replayGameText));
                     shouldDisplayText = true;
                     rightButtonType = RightButtonType.PLAY_PREVIOUS_GAME;
                 } else {
-                    // The file name has no readable date, so nothing is offered even though
-                    // lastGameFile stays set.
+                    // The file name has no readable date and time, so nothing is offered even
+                    // though lastGameFile stays set.
                     shouldDisplayText = false;
                 }
             } else {

@@ -204,7 +204,7 @@ public class DrivenGame implements Serializable {
             displayText += round + "\n";
         }
 
-        displayText += getTotalScore() + 10;
+        displayText += getTotalScore();
         return displayText;
     }
 

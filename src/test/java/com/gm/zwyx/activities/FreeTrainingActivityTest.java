@@ -29,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -209,6 +211,24 @@ public class FreeTrainingActivityTest {
 			start.command("type gameKeyEditText partie");
 			start.command("tap Jouer");
 			assertEquals(firstRound, describe(game(start).currentMove));
+
+			// A file named by its date alone: chosen, it is offered by its name; as the last game, no replay
+			game(start).onBackPressed();
+			start.command("wait 1");
+			new FreeTrainingGameStorer().removeStoredGame(null);
+			File dated = new File(FileTool.getGamesDirectory(), "05_06_2020.txt");
+			Files.copy(FileTool.getLastGameFilePath().toPath(), dated.toPath());
+			assertTrue(dated.setLastModified(0));
+			start.command("tap trainingButton");
+			start.command("wait 1");
+			start.command("longtap rightImageButton");
+			start.command("tap 05_06_2020.txt");
+			screen = start.screen();
+			assertTrue(screen, screen.contains("Vous allez jouer la partie 05_06_2020.txt"));
+			assertTrue(dated.setLastModified(System.currentTimeMillis() + 60000));
+			start.command("tap rightImageButton");
+			screen = start.screen();
+			assertFalse(screen, screen.contains("rightImageButton"));
 		} finally {
 			System.clearProperty("zwyx.deviceId");
 		}

@@ -27,15 +27,20 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Sends app events as form posts on background threads. Posts that fail are kept in the default
- * SharedPreferences, keyed by the tracker URL, and resent later.
+ * Sends app events as form posts on a background thread, one after another. Posts that fail are
+ * kept in the default SharedPreferences, keyed by the tracker URL, and resent later.
  */
 @SuppressWarnings("all")
 public class LogEventsTool {
 
     private static final String dataTrackerURL = "https://docs.google.com/forms/d/e/YOUR_DATA_FORM_ID/formResponse";
+
+    // One post at a time, so that each reads, changes and writes back the stored posts alone
+    private static final ExecutorService postsExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Each id is sent as a field key with the prefix "entry.". dataDateTimeEntry is also the key
@@ -194,7 +199,7 @@ public class LogEventsTool {
                                        final String dateEntry,
                                        final boolean important) {
 
-        Thread thread = new Thread(new Runnable() {
+        postsExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -246,19 +251,19 @@ public class LogEventsTool {
                     } catch (Exception ex) {
 
                         // If sorting throws, the posts are still sent, in set order. The failure
-                        // is logged as an event, which starts a thread of its own.
+                        // is logged as an event, posted after this one.
                         logGoogleSheet(activity, "data_sort_exception", ex.getMessage(), true);
                         ex.printStackTrace();
                     }
 
-                    // Each stored post is sent once and its result ignored. The store is emptied
-                    // below either way.
+                    // Each stored post is sent once; only those that fail again stay stored.
+                    dataToSave = new HashSet<>();
                     for (String oldPostData : data) {
 
-                        HttpRequest.sendPost(trackerUrl, oldPostData);
+                        if (!HttpRequest.sendPost(trackerUrl, oldPostData)) {
+                            dataToSave.add(oldPostData);
+                        }
                     }
-
-                    dataToSave = new HashSet<>();
                 } else if (important) {
 
                     // With more than maxOldData posts stored (91 for the limit of 90), the whole
@@ -279,8 +284,6 @@ public class LogEventsTool {
                 editor.apply();
             }
         });
-
-        thread.start();
     }
 
     private static Date getDateFromPostData(String dateEntry, String postData) {
@@ -325,7 +328,7 @@ public class LogEventsTool {
      */
     public static void tryPostOldData(final IBaseActivity activity) {
 
-        Thread thread = new Thread(new Runnable() {
+        postsExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -386,8 +389,6 @@ public class LogEventsTool {
                 }
             }
         });
-
-        thread.start();
     }
 
     /**

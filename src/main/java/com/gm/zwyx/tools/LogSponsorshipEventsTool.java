@@ -16,6 +16,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Same store-and-resend scheme as LogEventsTool, for a separate form. Failed posts are kept under
@@ -25,6 +27,9 @@ import java.util.Set;
 public class LogSponsorshipEventsTool {
 
     private static final String sponsorshipURL = "https://docs.google.com/forms/d/e/YOUR_SPONSORSHIP_FORM_ID/formResponse";
+
+    // One post at a time, so that each reads, changes and writes back the stored posts alone
+    private static final ExecutorService postsExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Each id is sent with the prefix "entry.". sponsorhipDateEntry is also the key used to order
@@ -114,7 +119,7 @@ public class LogSponsorshipEventsTool {
                                        final int maxOldData,
                                        final String dateEntry) {
 
-        Thread thread = new Thread(new Runnable() {
+        postsExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -159,14 +164,14 @@ public class LogSponsorshipEventsTool {
                         }
                     });
 
-                    // Each stored post is sent once and its result ignored. The store is emptied
-                    // below either way.
+                    // Each stored post is sent once; only those that fail again stay stored.
+                    dataToSave = new HashSet<>();
                     for (String oldPostData : data) {
 
-                        HttpRequest.sendPost(trackerUrl, oldPostData);
+                        if (!HttpRequest.sendPost(trackerUrl, oldPostData)) {
+                            dataToSave.add(oldPostData);
+                        }
                     }
-
-                    dataToSave = new HashSet<>();
                 } else {
 
                     // Every failed post is stored, since there is no important flag here. With
@@ -185,8 +190,6 @@ public class LogSponsorshipEventsTool {
                 editor.apply();
             }
         });
-
-        thread.start();
     }
 
     private static Date getDateFromPostData(String dateEntry, String postData) {
@@ -228,7 +231,7 @@ public class LogSponsorshipEventsTool {
      */
     public static void tryPostOldData(final Context context) {
 
-        Thread thread = new Thread(new Runnable() {
+        postsExecutor.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -281,7 +284,5 @@ public class LogSponsorshipEventsTool {
                 }
             }
         });
-
-        thread.start();
     }
 }

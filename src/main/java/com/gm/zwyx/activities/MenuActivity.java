@@ -1367,14 +1367,12 @@ public class MenuActivity extends BaseActivity implements ILoadingGameActivity,
 
 	private LoadGameTask createLoadTask(final Mode mode) {
 		// Every mode other than TOPPING loads a free-training game.
-		LoadGameTask loadTask = mode == Mode.TOPPING ? new LoadToppingGameTask(this) :
+		return mode == Mode.TOPPING ? new LoadToppingGameTask(this) :
 				new LoadFreeTrainingGameTask(this);
-		return loadTask;
 	}
 
 	private GameStorer createGameStorer(final Mode mode) {
-		GameStorer gameStorer = mode == Mode.TOPPING ? new ToppingGameStorer() : new FreeTrainingGameStorer();
-		return gameStorer;
+		return mode == Mode.TOPPING ? new ToppingGameStorer() : new FreeTrainingGameStorer();
 	}
 
 	private void clickOnExerciseButton() {

@@ -82,8 +82,7 @@ public abstract class Exercise {
 
     protected String getWordsListFilename(WordsListType wordsListType, int ageMode) {
         // For example "<identifier>_<list identifier>.zwyx".
-        final String filename = getExerciseIdentifier(ageMode) + "_" + wordsListType.getIdentifier() + ".zwyx";
-        return filename;
+        return getExerciseIdentifier(ageMode) + "_" + wordsListType.getIdentifier() + ".zwyx";
     }
 
     protected abstract String getExerciseIdentifier(int ageMode);

@@ -36,8 +36,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 
 		// These static fonts are reloaded by every activity's onCreate and are null until the
 		// first BaseActivity has been created.
-		BaseActivity.labeurBoldFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
-		BaseActivity.labeurRegularFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+		BaseActivity.robotoBoldFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
+		BaseActivity.robotoRegularFont = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 	}
 
 	@Override
@@ -239,8 +239,8 @@ public abstract class BaseActivity extends AppCompatActivity implements IBaseAct
 		return "com.gm.zwyxpro";
 	}
 
-	static public Typeface labeurBoldFont;
-	static public Typeface labeurRegularFont;
+	static public Typeface robotoBoldFont;
+	static public Typeface robotoRegularFont;
 
 	public BaseActivity getBaseActivity() {
 		return this;

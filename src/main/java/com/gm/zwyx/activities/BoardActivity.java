@@ -59,7 +59,7 @@ public abstract class BoardActivity extends HandLettersActivity {
             params.setMargins(0, 0, 1, 1);
             squareView.setLayoutParams(params);
             squareView.setGravity(Gravity.CENTER);
-            squareView.setTypeface(labeurBoldFont);
+            squareView.setTypeface(robotoBoldFont);
             squareView.setOnClickListener(v -> clickOnSquare(row, col));
             boardLayout.addView(squareView);
         }

@@ -288,8 +288,8 @@ public class TrainingManager {
         // il y a au plus 8 cases où le mot pourrait commencer pour être valide
 
         int maxi = -1, i = 8 - firstRoundWord.getWord().length();
-        for (; i <= 7; i++) {
-            SquareMove firstSquare = new SquareMove(7, i, Direction.HORIZONTAL);
+        for (; i <= Board.CENTER; i++) {
+            SquareMove firstSquare = new SquareMove(Board.CENTER, i, Direction.HORIZONTAL);
             maxi = Math.max(maxi, PointTools.computeFirstWordRoundPoints(firstRoundWord.getWord(),
                     firstRoundWord.getJokerIndices(), firstSquare, newGameMode));
         }

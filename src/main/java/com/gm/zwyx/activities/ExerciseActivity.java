@@ -133,8 +133,8 @@ public class ExerciseActivity extends HandLettersActivity implements View.OnClic
 	}
 
 	@Override
-	public void updateDefinitionLayout(@NonNull SpannableString sSpannableString) {
-		definitionTextView.setText(sSpannableString);
+	public void updateDefinitionLayout(@NonNull SpannableString definition) {
+		definitionTextView.setText(definition);
 	}
 
 
@@ -253,7 +253,7 @@ public class ExerciseActivity extends HandLettersActivity implements View.OnClic
 		// Tiles shrink to fit the screen width minus a 10 dp margin. Example: 9 tiles of 120 px
 		// plus a 30 px margin is 1110 > 1080, so the width becomes round((1080 − 30) / 9) = 117.
 		if (childCount * result + margin > availableContainerWidth) {
-			result = (int) Math.round((availableContainerWidth - margin) / (float) childCount);
+			result = (int) Math.round((availableContainerWidth - margin) / childCount);
 		}
 
 		return result;
@@ -266,8 +266,8 @@ public class ExerciseActivity extends HandLettersActivity implements View.OnClic
 	}
 
 	@Override
-	void createHandLettersLayout(int taillePreviousLayout) {
-		super.createHandLettersLayout(taillePreviousLayout);
+	void createHandLettersLayout(int nbLetters) {
+		super.createHandLettersLayout(nbLetters);
 		updateHandLettersLayoutParams();
 	}
 

@@ -53,11 +53,11 @@ public class MovesHistory<T extends StoredMoveResult> implements Serializable, I
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        Iterator it = iterator();
+        Iterator<T> it = iterator();
 
         while (it.hasNext()) {
-            T tMoveResult = (T) it.next();
-            sb.append(tMoveResult.toString());
+            T moveResult = it.next();
+            sb.append(moveResult.toString());
             sb.append("\n");
         }
 

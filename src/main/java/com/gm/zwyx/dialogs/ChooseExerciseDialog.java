@@ -66,9 +66,9 @@ public class ChooseExerciseDialog extends BaseDialogWithTitle<ExerciseActivity> 
 
         boolean tinyScreen = ScreenTool.isTinyScreen(getResources());
 
-        TextView gameModeTextView = (TextView) view.findViewById(R.id.messageTextView);
-        gameModeTextView.setText(text);
-        gameModeTextView.setTextSize(tinyScreen ? 17 : 19);
+        TextView messageTextView = (TextView) view.findViewById(R.id.messageTextView);
+        messageTextView.setText(text);
+        messageTextView.setTextSize(tinyScreen ? 17 : 19);
 
         radioButtonsGroup = (RadioGroup) view.findViewById(R.id.radioButtonsGroup);
         // Clears whatever the layout put in the group, so the insert positions used below count
@@ -266,12 +266,12 @@ public class ChooseExerciseDialog extends BaseDialogWithTitle<ExerciseActivity> 
             case SCRABBLES:
                 // "Only failed" wins over "add failed" when both are checked. With neither
                 // checked, the result is ONLY_UNDONE.
-                Exercise.WordsToDoType wordsToDoType1 = onlyFailedScrabblesCheckBox.isChecked()
+                Exercise.WordsToDoType scrabblesWordsToDoType = onlyFailedScrabblesCheckBox.isChecked()
                         ? Exercise.WordsToDoType.ONLY_FAILED
                         : addScrabbleFailedWordsCheckBox.isChecked()
                             ? Exercise.WordsToDoType.ADD_FAILED
                             : Exercise.WordsToDoType.ONLY_UNDONE;
-                exercise = ScrabblesExercise.newInstance(ScrabblesExercise.ScrabbleType.MONOME_1_POINTS_LETTERS, wordsToDoType1);
+                exercise = ScrabblesExercise.newInstance(ScrabblesExercise.ScrabbleType.MONOME_1_POINTS_LETTERS, scrabblesWordsToDoType);
                 break;
             case EXPENSIVE_LETTERS:
                 // Never empty: onCheckedChanged re-checks a length box whenever the last checked
@@ -281,12 +281,12 @@ public class ChooseExerciseDialog extends BaseDialogWithTitle<ExerciseActivity> 
                 if (expensiveLetters4CheckBox.isChecked()) wordLengths.add(4);
                 if (expensiveLetters5CheckBox.isChecked()) wordLengths.add(5);
                 if (expensiveLetters6CheckBox.isChecked()) wordLengths.add(6);
-                Exercise.WordsToDoType wordsToDoType2 = onlyFailedExpensiveWordsCheckBox.isChecked()
+                Exercise.WordsToDoType expensiveLettersWordsToDoType = onlyFailedExpensiveWordsCheckBox.isChecked()
                         ? Exercise.WordsToDoType.ONLY_FAILED
                         : addFailedExpensiveWordsCheckBox.isChecked()
                             ? Exercise.WordsToDoType.ADD_FAILED
                             : Exercise.WordsToDoType.ONLY_UNDONE;
-                exercise = ExpensiveLettersExercise.newInstance(wordLengths, wordsToDoType2);
+                exercise = ExpensiveLettersExercise.newInstance(wordLengths, expensiveLettersWordsToDoType);
                 break;
             case CUSTOM_WORDS:
                 // The three recency boxes exclude each other, so at most one is checked and the
@@ -305,13 +305,13 @@ public class ChooseExerciseDialog extends BaseDialogWithTitle<ExerciseActivity> 
                 ArrayList<Integer> verbLengths = new ArrayList<>();
                 if (verbs5CheckBox.isChecked()) verbLengths.add(5);
                 if (verbs6CheckBox.isChecked()) verbLengths.add(6);
-                Exercise.WordsToDoType wordsToDoType3 = onlyFailedVerbsCheckBox.isChecked()
+                Exercise.WordsToDoType verbsWordsToDoType = onlyFailedVerbsCheckBox.isChecked()
                         ? Exercise.WordsToDoType.ONLY_FAILED
                         : addFailedVerbsCheckBox.isChecked()
                             ? Exercise.WordsToDoType.ADD_FAILED
                             : Exercise.WordsToDoType.ONLY_UNDONE;
                 // The host context has to be a BaseActivity or this cast throws.
-                exercise = VerbsExercise.newInstance((BaseActivity) getContext(), verbLengths, wordsToDoType3);
+                exercise = VerbsExercise.newInstance((BaseActivity) getContext(), verbLengths, verbsWordsToDoType);
                 break;
             default:
                 AssertTool.NotImplemented();

@@ -40,13 +40,13 @@ public class FreeTrainingGameStartDialog extends GameStartDialog<FreeTrainingAct
     }
 
     @Override
-    protected void initAdditionalLayout(View pView, boolean pCreateJust) {
+    protected void initAdditionalLayout(View pView, boolean pJustCreated) {
         // Rien de plus que les modes de temps, de jeu et Joker
     }
 
     @Override
-    protected String getSpecificScoreText(GameScoreContainer pGameScoreContainer2) {
-        return formatBestScore(pGameScoreContainer2.getSpecificScore(), null);
+    protected String getSpecificScoreText(GameScoreContainer pGameScoreContainer) {
+        return formatBestScore(pGameScoreContainer.getSpecificScore(), null);
     }
 
     /**

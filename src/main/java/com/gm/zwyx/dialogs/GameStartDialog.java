@@ -228,14 +228,13 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
                 // The driven game's mode, joker and ODS8 values become forced, which locks the
                 // pickers and the ODS8 checkbox until the replay is cancelled.
                 forcedGameMode = new Triplet<>(getDrivenGame().getGameMode(), getDrivenGame().isJokerGame(), getDrivenGame().isOds8());
-                boolean selectLetters = false;
                 // Letter selection is always turned off while a driven game is imposed.
-                getBaseActivity().setSelectLetters(selectLetters);
+                getBaseActivity().setSelectLetters(false);
                 shouldDisplayText = true;
                 rightButtonType = RightButtonType.CANCEL_GAME_REPLAY;
             } else {
-                String replayGameCancelText2 = getReplayGameCancelText(canCondenseReplayGameText, fileName);
-                messageTextView.setText(TextTool.makeBold(replayGameCancelText2));
+                String replayGameCancelText = getReplayGameCancelText(canCondenseReplayGameText, fileName);
+                messageTextView.setText(TextTool.makeBold(replayGameCancelText));
                 forcedGameMode = new Triplet<>(getDrivenGame().getGameMode(), getDrivenGame().isJokerGame(), getDrivenGame().isOds8());
                 getBaseActivity().setSelectLetters(false);
                 shouldDisplayText = true;
@@ -332,8 +331,8 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
         }
     }
 
-    private String getReplayGameText(boolean canCondenseGameModeText, Pair<String, Boolean> textualDateStringPair, String playTime, String completeGameModeDisplayName) {
-        if (canCondenseGameModeText) {
+    private String getReplayGameText(boolean canCondenseReplayGameText, Pair<String, Boolean> textualDateStringPair, String playTime, String completeGameModeDisplayName) {
+        if (canCondenseReplayGameText) {
             // "le" is only added before a literal date ("Jouée le 05/06/2020"), not before
             // "aujourd'hui" or "hier".
             return "Dernière partie : //" + completeGameModeDisplayName + "//\nJouée " + (textualDateStringPair.second ? "le " : "") + textualDateStringPair.first + " à " + playTime;
@@ -509,22 +508,21 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
     }
 
     protected void updateLayoutDrivenGame() {
-        // This local boolean shadows the drivenGame field; it only tells whether a mode is forced.
-        boolean drivenGame = getForcedGameMode() != null;
-        NewGameMode newGameMode = drivenGame ? getForcedGameMode().first : getCurrentSelectedGameMode();
-        boolean isJokerGame = drivenGame ? getForcedGameMode().second : getCurrentSelectedIsJokerGame();
-        boolean useOds8 = drivenGame ? getForcedGameMode().third : getCurrentSelectedUseOds8();
-        getGameModePickerLayout().update(newGameMode, drivenGame);
-        getJokerPickerLayout().update(isJokerGame, drivenGame);
-        updateOds8CheckBox(useOds8, drivenGame);
+        boolean isForced = getForcedGameMode() != null;
+        NewGameMode newGameMode = isForced ? getForcedGameMode().first : getCurrentSelectedGameMode();
+        boolean isJokerGame = isForced ? getForcedGameMode().second : getCurrentSelectedIsJokerGame();
+        boolean useOds8 = isForced ? getForcedGameMode().third : getCurrentSelectedUseOds8();
+        getGameModePickerLayout().update(newGameMode, isForced);
+        getJokerPickerLayout().update(isJokerGame, isForced);
+        updateOds8CheckBox(useOds8, isForced);
     }
 
     /**
      * The checkbox can only be changed while no mode is forced.
      */
-    private void updateOds8CheckBox(boolean pChecked, boolean pDrivenGame) {
+    private void updateOds8CheckBox(boolean pChecked, boolean pIsForced) {
         useOds8Checkbox.setChecked(pChecked);
-        useOds8Checkbox.setEnabled(!pDrivenGame);
+        useOds8Checkbox.setEnabled(!pIsForced);
     }
 
     private void clickOnHelpButton() {
@@ -669,7 +667,7 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
      */
     private void initControlsLayout(View pView) {
         // At creation, the stored time mode is used, and the forced mode when there is one.
-        // pCreateJust is true.
+        // pJustCreated is true.
         updateControlsLayout(pView, null, getForcedGameMode(), true);
     }
 
@@ -690,30 +688,30 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
      * @param pView            La vue donnée dans le onCreateView
      * @param pTimeMode        Le mode de temps à initialiser, ou {@code null} pour choisir celui par défaut
      * @param pForcedGameMode  Le mode de jeu à initialiser, ou {@code null} pour choisir celui par défaut
-     * @param pCreateJust Permet de spécifier s'il faut juste créer le layout ou
+     * @param pJustCreated Permet de spécifier s'il faut juste créer le layout ou
      *                                   s'il faut aussi s'occuper des données stockées dans les préférences
      */
-    protected void updateControlsLayout(View pView, @Nullable NewFreeTrainingTimeMode pTimeMode, @Nullable Triplet<NewGameMode, Boolean, Boolean> pForcedGameMode, boolean pCreateJust) {
+    protected void updateControlsLayout(View pView, @Nullable NewFreeTrainingTimeMode pTimeMode, @Nullable Triplet<NewGameMode, Boolean, Boolean> pForcedGameMode, boolean pJustCreated) {
         // Each value comes from the parameter when one is given, otherwise from the stored
         // preferences.
         NewFreeTrainingTimeMode timeMode = pTimeMode != null ? pTimeMode : getBaseActivity().getStoredTimeMode();
-        NewGameMode gameMode0 = pForcedGameMode != null ? pForcedGameMode.first : getBaseActivity().getStoredGameMode();
+        NewGameMode gameMode = pForcedGameMode != null ? pForcedGameMode.first : getBaseActivity().getStoredGameMode();
         boolean isJokerGame = pForcedGameMode != null ? pForcedGameMode.second : getBaseActivity().getStoredIsJokerGame();
         boolean useOds8 = pForcedGameMode != null ? pForcedGameMode.third : getBaseActivity().getStoredUseOds8();
 
         getTimeModePickerLayout().init(this, timeMode);
         // Locking depends on the forcedGameMode field, not on the pForcedGameMode parameter. A
         // rotation therefore keeps the pickers locked even though it passes the current selection.
-        getGameModePickerLayout().init(this, gameMode0, getForcedGameMode() != null);
+        getGameModePickerLayout().init(this, gameMode, getForcedGameMode() != null);
         getJokerPickerLayout().init(this, isJokerGame, getForcedGameMode() != null);
         updateOds8CheckBox(useOds8, getForcedGameMode() != null);
         updateMargin(getTimeModePickerLayout());
-        initAdditionalLayout(pView, pCreateJust);
+        initAdditionalLayout(pView, pJustCreated);
         // The time mode height is set after initAdditionalLayout.
         adjustLayoutContainingTimeModeHeight(getTimeModePickerLayout());
     }
 
-    protected abstract void initAdditionalLayout(View pView, boolean pCreateJust);
+    protected abstract void initAdditionalLayout(View pView, boolean pJustCreated);
 
     protected void adjustDialogSize() {
         // getDialog can be null, for example before the dialog is shown, so the resize is skipped
@@ -760,7 +758,7 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
         return getDrivenGame() != null;
     }
 
-    protected String getBestScoreTextDrivenGame(C trainingContainer, GameScoreContainer gameScoreContainer, GameScoreContainer pGameScoreContainer2) {
+    protected String getBestScoreTextDrivenGame(C trainingContainer, GameScoreContainer gameScoreContainer, GameScoreContainer timeModeGameScoreContainer) {
         String bestScoreText;
         // A null container means this driven game has no record yet.
         if (gameScoreContainer == null) {
@@ -774,9 +772,9 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
                 timeModeText = timeMode == NewFreeTrainingTimeMode.NO_CHRONO ? " //sans chrono//" :
                         " en mode de temps //" + gameScoreContainer.getTimeMode().getDisplayName() + "//";
             }
-            String caractertisticText = getBestScoreUnit(trainingContainer).toLowerCase();
-            bestScoreText = "Meilleur " + caractertisticText + " sur cette partie : //" + gameScoreContainer.getDrivenGameScore() +
-                    "//" + getFirstAdditionalDrivenGameBestScoreText(gameScoreContainer) + timeModeText + getSecondAdditionalDrivenGameBestScoreTest(gameScoreContainer, pGameScoreContainer2) + ".";
+            String bestScoreUnit = getBestScoreUnit(trainingContainer).toLowerCase();
+            bestScoreText = "Meilleur " + bestScoreUnit + " sur cette partie : //" + gameScoreContainer.getDrivenGameScore() +
+                    "//" + getFirstAdditionalDrivenGameBestScoreText(gameScoreContainer) + timeModeText + getSecondAdditionalDrivenGameBestScoreText(gameScoreContainer, timeModeGameScoreContainer) + ".";
         }
         return bestScoreText;
     }
@@ -795,7 +793,7 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
         AssertTool.AssertIsTrue(!isPlayingDrivenGame());
 
         NewFreeTrainingTimeMode timeMode = trainingContainer.getTimeMode();
-        NewGameMode gameMode0 = trainingContainer.getGameMode();
+        NewGameMode gameMode = trainingContainer.getGameMode();
         boolean jokerGame = trainingContainer.isJokerGame();
 
         // Mode de temps dans le texte
@@ -803,12 +801,12 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
 
         // Mode de jeu (normal ou non) dans le texte
         String gameModeText = " (//" +
-                (gameMode0 != NewGameMode.NORMAL ? gameMode0.getDisplayName() : "") +
-                ((gameMode0 != NewGameMode.NORMAL) && jokerGame ? " " : "") +
+                (gameMode != NewGameMode.NORMAL ? gameMode.getDisplayName() : "") +
+                ((gameMode != NewGameMode.NORMAL) && jokerGame ? " " : "") +
                 (jokerGame ? "Joker" : "") +
                 "//)";
         // NORMAL without a joker adds no mode text at all.
-        if (gameMode0 == NewGameMode.NORMAL && !jokerGame) {
+        if (gameMode == NewGameMode.NORMAL && !jokerGame) {
             gameModeText = "";
         }
 
@@ -826,15 +824,15 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
         return bestScoreText;
     }
 
-    private String getSecondAdditionalDrivenGameBestScoreTest(GameScoreContainer drivingGameBestScoreContainer, GameScoreContainer pGameScoreContainer2) {
+    private String getSecondAdditionalDrivenGameBestScoreText(GameScoreContainer drivingGameBestScoreContainer, GameScoreContainer timeModeGameScoreContainer) {
         // When the selected time mode differs from the one of the driven game record, the record
         // for the selected time mode is appended, or "pas de record" when there is none.
         boolean timeModeDifferent = getCurrentSelectedTimeMode() != drivingGameBestScoreContainer.getTimeMode();
         if (timeModeDifferent) {
             AssertTool.AssertNotNull(getDrivenGame());
             String timeModeText = getTimeModeText(getCurrentSelectedTimeMode());
-            if (pGameScoreContainer2 != null) {
-                return " (//" + getSpecificScoreText(pGameScoreContainer2) + "// " + timeModeText + ")";
+            if (timeModeGameScoreContainer != null) {
+                return " (//" + getSpecificScoreText(timeModeGameScoreContainer) + "// " + timeModeText + ")";
             } else {
                 return " (pas de record " + timeModeText + ")";
             }
@@ -843,7 +841,7 @@ public abstract class GameStartDialog<A extends TrainingActivity<Smr, C, G, Tmh>
         }
     }
 
-    protected abstract String getSpecificScoreText(GameScoreContainer pGameScoreContainer2);
+    protected abstract String getSpecificScoreText(GameScoreContainer pGameScoreContainer);
 
     protected abstract String formatBestScore(float bestScore, C pTrainingContainer);
 

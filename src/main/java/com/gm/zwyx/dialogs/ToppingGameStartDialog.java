@@ -52,7 +52,7 @@ public class ToppingGameStartDialog extends GameStartDialog<ToppingActivity, Top
     }
 
     @Override
-    protected void initAdditionalLayout(View pView, boolean pCreateJust) {
+    protected void initAdditionalLayout(View pView, boolean pJustCreated) {
         // Le Topping se joue toujours avec un chrono
         TimeModePickerLayout timeModePickerLayout = getTimeModePickerLayout();
         for (int i = timeModePickerLayout.getChildCount() - 1; i >= 0; i--) {
@@ -74,7 +74,7 @@ public class ToppingGameStartDialog extends GameStartDialog<ToppingActivity, Top
             classicToppingRadioButton.setOnClickListener(this);
             penaltyCheckbox.setOnClickListener(this);
         }
-        if (pCreateJust) {
+        if (pJustCreated) {
             boolean isZwyx = getBaseActivity().getStoredToppingMode() == ToppingMode.ZWYX;
             zwyxToppingRadioButton.setChecked(isZwyx);
             classicToppingRadioButton.setChecked(!isZwyx);
@@ -122,8 +122,8 @@ public class ToppingGameStartDialog extends GameStartDialog<ToppingActivity, Top
      * Le pourcentage du total des tops, sur une partie rejouée
      */
     @Override
-    protected String getSpecificScoreText(GameScoreContainer pGameScoreContainer2) {
-        return String.format(Locale.FRENCH, "%.1f %%", pGameScoreContainer2.getSpecificScore());
+    protected String getSpecificScoreText(GameScoreContainer pGameScoreContainer) {
+        return String.format(Locale.FRENCH, "%.1f %%", pGameScoreContainer.getSpecificScore());
     }
 
     @Override

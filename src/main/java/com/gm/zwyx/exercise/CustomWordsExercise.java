@@ -78,32 +78,32 @@ public class CustomWordsExercise extends Exercise {
     private static ArrayList<CustomTirage> convertToStringsList(ArrayList<DatedWord> datedWords, CustomWordExerciseSelection selection) {
         ArrayList<CustomTirage> customTirages = new ArrayList<>();
 
-        // minDate is a maximum age in ms: 2 h (7,200,000), 36 h (129,600,000) or 15 days
+        // maxAgeMs is 2 h (7,200,000), 36 h (129,600,000) or 15 days
         // (1,296,000,000). A value of -1 keeps every word.
-        long minDate;
+        long maxAgeMs;
         switch (selection) {
             case VERY_RECENT:
-                minDate = 3600000l * 2;
+                maxAgeMs = 3600000l * 2;
                 break;
             case RECENT:
-                minDate = 3600000l * 36;
+                maxAgeMs = 3600000l * 36;
                 break;
             case NOT_MUCH_RECENT:
-                minDate = 86400000l * 15;
+                maxAgeMs = 86400000l * 15;
                 break;
             case NORMAL:
-                minDate = -1;
+                maxAgeMs = -1;
                 break;
             default:
                 // An unknown selection keeps every word.
                 AssertTool.ShouldNotBeCalled();
-                minDate = -1;
+                maxAgeMs = -1;
                 break;
         }
         for (DatedWord datedWord : datedWords) {
             // A word dated 3 h ago under VERY_RECENT has date + 7,200,000 <= now, so it is
             // skipped.
-            if (minDate != -1 && datedWord.getDate() + minDate <= System.currentTimeMillis()) {
+            if (maxAgeMs != -1 && datedWord.getDate() + maxAgeMs <= System.currentTimeMillis()) {
                 continue;
             }
             customTirages.add(new CustomTirage(datedWord.getWord(), WordsListType.UNDONE));

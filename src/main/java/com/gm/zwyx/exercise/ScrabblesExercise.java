@@ -59,14 +59,14 @@ public class ScrabblesExercise extends Exercise
 	protected ArrayList<CustomTirage> initUndoneWords()
 	{
 		ArrayList<CustomTirage> tirages = null;
-		boolean addSuccessed = this.wordsToDoType == WordsToDoType.ADD_FAILED || this.wordsToDoType == WordsToDoType.ONLY_UNDONE;
+		boolean addUndoneTiragesList = this.wordsToDoType == WordsToDoType.ADD_FAILED || this.wordsToDoType == WordsToDoType.ONLY_UNDONE;
 		boolean addFailedTiragesList = this.wordsToDoType == WordsToDoType.ADD_FAILED || this.wordsToDoType == WordsToDoType.ONLY_FAILED;
 		// Only 7-letter words are used, whatever the scrabble type.
 		String filepath = this.getWordsListFilepath(WordsListType.UNDONE, 7);
 
 		if (new File(filepath).exists())
 		{
-			if (addSuccessed)
+			if (addUndoneTiragesList)
 			{
 				tirages = FileTool.loadWordsList(filepath, WordsListType.UNDONE);
 			}
@@ -86,7 +86,7 @@ public class ScrabblesExercise extends Exercise
 		}
 		else
 		{
-			if (addSuccessed)
+			if (addUndoneTiragesList)
 			{
 				tirages = this.getCompactedScrabbles(WordsListType.UNDONE, this.scrabblesType);
 				FileTool.storeWords(tirages, filepath, true);

@@ -56,7 +56,7 @@ public class VerbsExercise extends Exercise
 		ArrayList<CustomTirage> words = new ArrayList<>();
 		// The UNDONE list is used for ADD_FAILED and ONLY_UNDONE, and the FAILED list for
 		// ADD_FAILED and ONLY_FAILED.
-		boolean addSuccessed = this.wordsToDoType == WordsToDoType.ADD_FAILED || this.wordsToDoType == WordsToDoType.ONLY_UNDONE;
+		boolean addUndoneTiragesList = this.wordsToDoType == WordsToDoType.ADD_FAILED || this.wordsToDoType == WordsToDoType.ONLY_UNDONE;
 		boolean addFailedTiragesList = this.wordsToDoType == WordsToDoType.ADD_FAILED || this.wordsToDoType == WordsToDoType.ONLY_FAILED;
 		for (int lettersNumber : this.lettersNumbers)
 		{
@@ -67,7 +67,7 @@ public class VerbsExercise extends Exercise
 			// The FAILED file is read only when the UNDONE file already exists.
 			if (new File(filepath).exists())
 			{
-				if (addSuccessed)
+				if (addUndoneTiragesList)
 				{
 					subWords = FileTool.loadWordsList(filepath, WordsListType.UNDONE);
 				}
@@ -87,7 +87,7 @@ public class VerbsExercise extends Exercise
 			}
 			else
 			{
-				if (addSuccessed)
+				if (addUndoneTiragesList)
 				{
 					// First run for this length: the verb list is built and saved, so later runs
 					// load it from the file.

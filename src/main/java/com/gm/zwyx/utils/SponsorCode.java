@@ -21,33 +21,32 @@ public class SponsorCode implements Serializable {
     @Nullable
     private final String deviceID;
 
-    /** val1/val2/val3/val4: standing for deviceID, emailAddress, code and usedNumbers.*/
     @Nullable
     public static SponsorCode create(IBaseActivity activity, String sponsorCodeString) {
         // Parts missing from the input keep these defaults: null strings and usedNumbers -1.
-        String val1 = null;
-        String val2 = null;
-        String val3 = null;
-        int val4 = -1;
+        String deviceID = null;
+        String emailAddress = null;
+        String code = null;
+        int usedNumbers = -1;
 
         // "d/e/c/3" gives deviceID "d", emailAddress "e", code "c" and usedNumbers 3. "d/e" leaves
         // code null and the count at -1. Parts after the fourth are ignored.
         String[] splitVals = sponsorCodeString.split("/");
 
         if (splitVals.length > 0) {
-            val1 = splitVals[0];
+            deviceID = splitVals[0];
 
             if (splitVals.length > 1) {
-                val2 = splitVals[1];
+                emailAddress = splitVals[1];
 
                 if (splitVals.length > 2) {
-                    val3 = splitVals[2];
+                    code = splitVals[2];
 
                     if (splitVals.length > 3) {
                         // Only a non-numeric fourth part rejects the whole string; missing parts
                         // never do.
                         try {
-                            val4 = Integer.parseInt(splitVals[3]);
+                            usedNumbers = Integer.parseInt(splitVals[3]);
                         } catch (NumberFormatException e) {
                             // Log the malformed code and give up.
                             LogEventsTool.forceLogGoogleSheet(activity, "sponsor code NumberFormatException", sponsorCodeString, "", true);
@@ -58,7 +57,7 @@ public class SponsorCode implements Serializable {
             }
         }
 
-        return new SponsorCode(val1, val2, val3, val4);
+        return new SponsorCode(deviceID, emailAddress, code, usedNumbers);
     }
 
     private SponsorCode(@Nullable String deviceID, @Nullable String emailAddress, @Nullable String code, int usedNumbers) {

@@ -76,9 +76,9 @@ public enum NewFreeTrainingTimeMode implements INewTimeMode {
      */
     public static NewFreeTrainingTimeMode getFromKey(@Nullable String key) {
         if (key != null) {
-            for (NewFreeTrainingTimeMode gm : NewFreeTrainingTimeMode.values()) {
-                if (gm.getKey().equals(key)) {
-                    return gm;
+            for (NewFreeTrainingTimeMode timeMode : NewFreeTrainingTimeMode.values()) {
+                if (timeMode.getKey().equals(key)) {
+                    return timeMode;
                 }
             }
             return NORMAL;
@@ -88,9 +88,9 @@ public enum NewFreeTrainingTimeMode implements INewTimeMode {
 
     @Nullable
     public static NewFreeTrainingTimeMode getFromName(@Nullable String name) {
-        for (NewFreeTrainingTimeMode gm : NewFreeTrainingTimeMode.values()) {
-            if (gm.getDisplayName().equals(name)) {
-                return gm;
+        for (NewFreeTrainingTimeMode timeMode : NewFreeTrainingTimeMode.values()) {
+            if (timeMode.getDisplayName().equals(name)) {
+                return timeMode;
             }
         }
 

@@ -21,8 +21,8 @@ abstract class RetrieveOnlineInfoTask<T extends RetrieveOnlineInfoTask.BaseResul
     static class BaseResult {
         @Nullable String result;
 
-        BaseResult(@Nullable String newVersionFound) {
-            this.result = newVersionFound;
+        BaseResult(@Nullable String result) {
+            this.result = result;
         }
 
         /**
@@ -39,12 +39,12 @@ abstract class RetrieveOnlineInfoTask<T extends RetrieveOnlineInfoTask.BaseResul
         @Nullable String toppingBlacklistText;
         @Nullable String whitelistText;
 
-        Result(@Nullable String newVersionFound,
+        Result(@Nullable String versionNameText,
                @Nullable String versionLogText,
                @Nullable String freeTrainingBlacklistText,
                @Nullable String toppingBlacklistText,
                @Nullable String whitelistText) {
-            super(newVersionFound);
+            super(versionNameText);
             this.versionLogText = versionLogText;
             this.freeTrainingBlacklistText = freeTrainingBlacklistText;
             this.toppingBlacklistText = toppingBlacklistText;

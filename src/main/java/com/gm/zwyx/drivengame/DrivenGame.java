@@ -40,8 +40,8 @@ public class DrivenGame implements Serializable {
      * Error constructor. There is no header data, so gameMode and odsVersion stay null, totalScore
      * is -1 and scoresHistory stays null until addScore is called.
      */
-    public DrivenGame(@NonNull String gamePathToken, Error error) {
-        this.gameFilePath = gamePathToken;
+    public DrivenGame(@NonNull String gameFilePath, Error error) {
+        this.gameFilePath = gameFilePath;
         this.error = error;
         isExternalFile = false;
 
@@ -55,12 +55,12 @@ public class DrivenGame implements Serializable {
      * Entry i of placedLettersList and entry i of newWordsList together make round i, so both
      * lists must have the same size.
      */
-    public DrivenGame(@NonNull String token, boolean isStoredInFile, @NonNull GameFileHeader gameFileHeader, int totalScore,
+    public DrivenGame(@NonNull String gameFilePath, boolean isExternalFile, @NonNull GameFileHeader gameFileHeader, int totalScore,
                       @NonNull ArrayList<String> placedLettersList, @NonNull ArrayList<Pair<String, String>> newWordsList,
                       @NonNull ArrayList<GameFileHistoryItem> scoreItems) {
         error = Error.NONE;
-        isExternalFile = isStoredInFile;
-        gameFilePath = token;
+        this.isExternalFile = isExternalFile;
+        this.gameFilePath = gameFilePath;
 
         odsVersion = gameFileHeader.getOdsVersion();
         gameMode = gameFileHeader.getGameMode();

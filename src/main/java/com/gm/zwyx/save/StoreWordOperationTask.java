@@ -39,9 +39,9 @@ public class StoreWordOperationTask extends AsyncTask<String, Object, String> {
      */
     @Override
     protected String doInBackground(String... strings) {
-        String fileName = strings[0];
+        String filePath = strings[0];
         String word = strings[1];
-        File file = new File(fileName);
+        File file = new File(filePath);
         ArrayList<DatedWord> list = FileTool.loadCustomWordsList(file);
         // Entries are matched by their sorted letters, ignoring case, so an anagram such as CHIEN
         // for niche replaces the old entry. The new word always goes last with the current time.

@@ -65,7 +65,7 @@ public class LogSponsorshipEventsTool {
         String date = DateFormat.format(LogEventsTool.DATE_FORMATTING, d) + "." + DateTools.toMs(d);
 
         // Fills the version-number field.
-        String osVersion = "8.4.1";
+        String appVersion = "8.4.1";
 
         // Sent as the word "newsletter" or as empty text.
         String newsletter = wantsNewsletter ? "newsletter" : "";
@@ -75,7 +75,7 @@ public class LogSponsorshipEventsTool {
         submitDataInfo((Context)activity,
                 date,
                 deviceId,
-                osVersion,
+                appVersion,
                 eventType,
                 emailAddress,
                 code,

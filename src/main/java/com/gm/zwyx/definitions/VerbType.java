@@ -125,10 +125,10 @@ public class VerbType implements Serializable
   /**
    * An empty field yields an empty list, as for a defective verb.
    */
-  private static ArrayList<Integer> parseConjugationIDs(String part0)
+  private static ArrayList<Integer> parseConjugationIDs(String field)
   {
     ArrayList<Integer> ret = new ArrayList<>();
-    if (!part0.isEmpty()) { String[] ids = part0.split("-"); for (String id : ids) { ret.add(Integer.parseInt(id)); } }
+    if (!field.isEmpty()) { String[] ids = field.split("-"); for (String id : ids) { ret.add(Integer.parseInt(id)); } }
     return ret;
   }
 
@@ -136,10 +136,10 @@ public class VerbType implements Serializable
    * An empty field yields null rather than an empty list, so an empty non-null list written out
    * reads back as null.
    */
-  private static ArrayList<String> parseDefinedConjugations(String part1)
+  private static ArrayList<String> parseDefinedConjugations(String field)
   {
-    if (part1.isEmpty()) return null;
-    String[] parts = part1.split("-");
+    if (field.isEmpty()) return null;
+    String[] parts = field.split("-");
     return new ArrayList<>(Arrays.asList(parts));
   }
 
